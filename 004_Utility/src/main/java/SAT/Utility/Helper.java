@@ -105,12 +105,12 @@ public class Helper
                          {
                                  if (srcFiles[i].isDirectory())
                                  {
-                                         // Child paths are built with a backslash separator.
-                                         copyDir(srcFiles[i].getAbsolutePath() , dstDir + "\\" + srcFiles[i].getName());
+                                         // Child paths are built with a "/" separator.
+                                         copyDir(srcFiles[i].getAbsolutePath() , dstDir + "/" + srcFiles[i].getName());
                                  }
                                  else if (srcFiles[i].isFile())
                                  {
-                                         copyFile(srcFiles[i].getAbsolutePath() , dstDir + "\\" +  srcFiles[i].getName());
+                                         copyFile(srcFiles[i].getAbsolutePath() , dstDir + "/" +  srcFiles[i].getName());
                                  }
                          }
                  }

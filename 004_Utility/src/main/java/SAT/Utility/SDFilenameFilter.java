@@ -35,7 +35,7 @@ implements FilenameFilter
     {
         boolean ok = false;
             
-        File fname = new File(dir + "\\" + name);
+        File fname = new File(dir + "/" + name);
         // Directories pass regardless of prefix unless the name starts with ".". Only the exact
         // suffixes ".SDF" and ".sdf" match; ".Sdf" does not.
         if (fname.isDirectory() && !name.startsWith("."))
