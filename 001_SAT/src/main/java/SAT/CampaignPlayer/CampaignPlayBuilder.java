@@ -1,5 +1,6 @@
 package SAT.CampaignPlayer;
 
+import SAT.Utility.DirFilter;
 import SAT.Utility.RStringBuffer;
 import SAT.Utility.StringVector;
 import SAT.Utility.XMLBuilder;
@@ -61,7 +62,7 @@ public class CampaignPlayBuilder extends XMLBuilder {
             File[] logDirs = campaignDir.listFiles(new DirFilter());
             for (int j = 0; j < logDirs.length; j++) {
                 String tmp = logDirs[j].getName();
-                File[] logFiles = new File(campaignDir.getPath() + "\\" + tmp + "\\logs").listFiles(new LogFileFilter());
+                File[] logFiles = new File(campaignDir.getPath() + "/" + tmp + "/logs").listFiles(new LogFileFilter());
                 StringVector logs = new StringVector();
                 if (logFiles != null) {
                     for (int k = 0; k < logFiles.length; k++)

@@ -46,9 +46,9 @@ public class gameTips extends JDialog {
         } else {
             _nextTip = getNextTip(lastTip);
         }
-        // The path is built with a backslash separator, the same way nextButtonActionPerformed
+        // The path is built with a "/" separator, the same way nextButtonActionPerformed
         // builds it.
-        setImage("gameTips\\" + _nextTip);
+        setImage("gameTips/" + _nextTip);
         // The box starts checked on every opening. Only unchecking it writes to the properties.
         toolTipCBox.setSelected(true);
     }
@@ -200,7 +200,7 @@ public class gameTips extends JDialog {
     private void nextButtonActionPerformed(ActionEvent evt) {
         // Advances from the tip currently shown, not from the stored "lastTip".
         _nextTip = getNextTip(_nextTip);
-        setImage("gameTips\\" + _nextTip);
+        setImage("gameTips/" + _nextTip);
     }
     
     private void closeButtonActionPerformed(ActionEvent evt) {

@@ -243,9 +243,9 @@ public class LogCollection extends Dialog {
     }
     
     /**
-     * Writes "<folder>\<name>LogCollection.zip". The name is the name field if it is not blank,
-     * otherwise the OS user name. For example, folder "D:\out" and name "abc" give
-     * "D:\out\abcLogCollection.zip". Source folders are always looked up under the OS user name,
+     * Writes "<folder>/<name>LogCollection.zip". The name is the name field if it is not blank,
+     * otherwise the OS user name. For example, folder "/out" and name "abc" give
+     * "/out/abcLogCollection.zip". Source folders are always looked up under the OS user name,
      * even when another name labels the archive.
      */
     private void collectLogs() {
@@ -262,7 +262,7 @@ public class LogCollection extends Dialog {
             if (studentID.trim().length() > 0)
                 dirName = studentID;
             
-            fileName = collectionTextField.getText() + "\\" + dirName + "LogCollection.zip";
+            fileName = collectionTextField.getText() + "/" + dirName + "LogCollection.zip";
             
             ZipOutputStream zipOutputStream = new ZipOutputStream(
                     new FileOutputStream(fileName));
@@ -276,8 +276,8 @@ public class LogCollection extends Dialog {
                 // Missing or non-folder campaign entries are printed and skipped, and the other
                 // campaigns are still collected.
                 if (campendDir.exists() && campendDir.isDirectory()) {
-                    String curDirFN = logPath + _clist[i] + "\\";
-                    String userPath = curDirFN + userName + "\\";
+                    String curDirFN = logPath + _clist[i] + "/";
+                    String userPath = curDirFN + userName + "/";
                     File userDir = new File(userPath);
                     if (userDir.exists()) {
                         File[] entries = userDir.listFiles();

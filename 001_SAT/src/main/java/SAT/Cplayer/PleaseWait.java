@@ -16,9 +16,9 @@ public class PleaseWait extends JFrame {
     /** Creates new form PleaseWait */
     public PleaseWait() {
         initComponents();
-        // The image path is relative to the working directory and uses a backslash separator. A
+        // The image path is relative to the working directory and uses a "/" separator. A
         // missing file leaves the label blank.
-        jLabel1.setIcon(new ImageIcon("CCinstall\\pleaseWait.jpg"));
+        jLabel1.setIcon(new ImageIcon("CCinstall/pleaseWait.jpg"));
         
     }
 

@@ -35,13 +35,13 @@ class progress extends Thread {
             // that restore.
             save = label.getIcon();
             bar.setValue(0);
-            label.setIcon(new ImageIcon("CCinstall\\Mallet3-1.gif"));
+            label.setIcon(new ImageIcon("CCinstall/Mallet3-1.gif"));
             label.setHorizontalAlignment(SwingConstants.RIGHT);
             label.setVerticalAlignment(SwingConstants.BOTTOM);
             label.repaint();
             
             Thread.sleep(600);
-            label.setIcon(new ImageIcon("CCinstall\\Mallet3-2.gif"));
+            label.setIcon(new ImageIcon("CCinstall/Mallet3-2.gif"));
             label.setHorizontalAlignment(SwingConstants.RIGHT);
             label.setVerticalAlignment(SwingConstants.BOTTOM);
             bar.setValue(5);
@@ -51,7 +51,7 @@ class progress extends Thread {
             int time = total/100;
             int prog = 6;
             
-            label.setIcon(new ImageIcon("CCinstall\\Mallet3-3.gif"));
+            label.setIcon(new ImageIcon("CCinstall/Mallet3-3.gif"));
             label.repaint();
             while (prog < total) {
                 bar.setValue(prog++);

@@ -1,6 +1,7 @@
 package SAT.CampaignAnalyzer;
 
 import SAT.CampaignPlayer.CampaignPlayer;
+import SAT.CampaignPlayer.LogFileFilter;
 import SAT.Utility.CustomDateTime;
 
 import java.io.File;

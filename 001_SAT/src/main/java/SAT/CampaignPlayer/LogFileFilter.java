@@ -1,4 +1,4 @@
-package SAT.CampaignAnalyzer;
+package SAT.CampaignPlayer;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -6,9 +6,17 @@ import java.io.FileFilter;
 /**
  * Matches plain files by name in any case. Prefix "bob" accepts "BOB_1.log" and also "bobby.LOG".
  */
-class LogFileFilter implements FileFilter {
+public class LogFileFilter implements FileFilter {
    private final String TEXTENSION = ".LOG";
    private String _prefix;
+
+   /**
+    * Accepts every log file.
+    */
+   public LogFileFilter()
+   {
+      this("");
+   }
 
    /**
     * Constructor.

@@ -1,0 +1,78 @@
+package SAT.CampaignPlayer;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+
+import javax.swing.AbstractButton;
+
+/**
+ * Test helpers: a copy of the stand-in game in a temporary folder, and lookups of window parts.
+ */
+public class StandInGame
+{
+    public static final String CAMPAIGN = "Security_Labs";
+
+    /** Copies ../stubs/game into dir and points user.home at dir. */
+    public static File copy(File dir) throws IOException
+    {
+        Path from = new File("../stubs/game").toPath();
+        Path to = new File(dir, "game").toPath();
+        try (Stream<Path> paths = Files.walk(from))
+        {
+            for (Path p : (Iterable<Path>) paths::iterator)
+                Files.copy(p, to.resolve(from.relativize(p).toString()));
+        }
+        System.setProperty("user.home", dir.getPath());
+        return to.toFile();
+    }
+
+    /** Writes an empty log for the current user in the campaign folder. */
+    public static File addUserLog(File game, String name) throws IOException
+    {
+        File logs = new File(game, CAMPAIGN + "/" + System.getProperty("user.name") + "/logs");
+        logs.mkdirs();
+        File log = new File(logs, name);
+        Files.write(log.toPath(), "<eventlog/>".getBytes());
+        return log;
+    }
+
+    /** The components of the type under c, in depth-first order. */
+    public static <T extends Component> List<T> findAll(Container c, Class<T> type)
+    {
+        List<T> found = new ArrayList<>();
+        for (Component child : c.getComponents())
+        {
+            if (type.isInstance(child)) found.add(type.cast(child));
+            if (child instanceof Container) found.addAll(findAll((Container) child, type));
+        }
+        return found;
+    }
+
+    /** The first component of the type under c, or the first button with the text. */
+    public static <T extends Component> T find(Container c, Class<T> type, String text)
+    {
+        for (T t : findAll(c, type))
+            if (text == null || text.equals(((AbstractButton) t).getText())) return t;
+        return null;
+    }
+
+    /** Waits for a shown window of the type. */
+    public static <T extends Window> T waitFor(Class<T> type) throws InterruptedException
+    {
+        for (int i = 0; i < 100; i++)
+        {
+            for (Window w : Window.getWindows())
+                if (type.isInstance(w) && w.isShowing()) return type.cast(w);
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+}
