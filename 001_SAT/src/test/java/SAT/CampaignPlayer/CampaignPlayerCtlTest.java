@@ -2,9 +2,7 @@ package SAT.CampaignPlayer;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.util.Iterator;
 
 import org.junit.Before;
@@ -76,18 +74,8 @@ public class CampaignPlayerCtlTest
     {
         CampaignPlayerCtl ctl = load();
         CampaignPlayBuilder b = (CampaignPlayBuilder) ctl.getBuilders().get(0);
-        PrintStream out = System.out;
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(bytes));
-        try
-        {
-            ctl.play(b, scenario(b, 3));
-        }
-        finally
-        {
-            System.setOut(out);
-        }
-        assertTrue(bytes.toString(), bytes.toString().contains("stand-in game \"Security_Labs\" 3_filters 3_filters"));
+        String out = StandInGame.printed(() -> ctl.play(b, scenario(b, 3)));
+        assertTrue(out, out.contains("stand-in game \"Security_Labs\" 3_filters 3_filters"));
         assertTrue(ctl.hasFreshLog());
     }
 

@@ -2,16 +2,23 @@ package SAT.CampaignPlayer;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Window;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.function.Consumer;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
 
 /**
  * Test helpers: a copy of the stand-in game in a temporary folder, and lookups of window parts.
@@ -62,6 +69,47 @@ public class StandInGame
         for (T t : findAll(c, type))
             if (text == null || text.equals(((AbstractButton) t).getText())) return t;
         return null;
+    }
+
+    /**
+     * In the background, waits for a shown dialog holding a component of the type, and hands that
+     * component to the action on the event thread.
+     */
+    public static <T extends Component> Future<T> whenShown(Class<T> type, Consumer<T> action)
+    {
+        return Executors.newSingleThreadExecutor().submit(() -> {
+            for (int i = 0; i < 200; i++)
+            {
+                for (Window w : Window.getWindows())
+                {
+                    T t = (w instanceof Dialog && w.isShowing()) ? find((Dialog) w, type, null) : null;
+                    if (t != null)
+                    {
+                        SwingUtilities.invokeAndWait(() -> action.accept(t));
+                        return t;
+                    }
+                }
+                Thread.sleep(100);
+            }
+            throw new AssertionError("no dialog with " + type.getSimpleName());
+        });
+    }
+
+    /** What the action printed on standard output. */
+    public static String printed(Runnable action)
+    {
+        PrintStream out = System.out;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(bytes, true));
+        try
+        {
+            action.run();
+        }
+        finally
+        {
+            System.setOut(out);
+        }
+        return bytes.toString();
     }
 
     /** Waits for a shown window of the type. */

@@ -33,7 +33,7 @@ public class CampaignAnalyzer
     */
    public static void main(String[] args)
    {
-      String gameDir = "..\\game";
+      String gameDir = "../game";
       if (args.length > 0) {
      	 gameDir = args[0];
       }
@@ -43,9 +43,9 @@ public class CampaignAnalyzer
       expandZips(gameDir);
 
       try {
-      // Opens Campaign.xml of the default campaign. Any failure while building the GUI exits with
+      // Opens campaign.xml of the default campaign. Any failure while building the GUI exits with
       // status 1.
-      File initialFile = new File(gameDir+ "\\" + CampaignResource.instance().getDefaultCampaign() + "\\Campaign.xml");
+      File initialFile = new File(gameDir+ "/" + CampaignResource.instance().getDefaultCampaign() + "/campaign.xml");
       CampaignAnalyzerCtl obj = new CampaignAnalyzerCtl(initialFile, gameDir);
       obj.showGUI();
      }
@@ -139,8 +139,8 @@ public class CampaignAnalyzer
     */
    private static void handleEntry(ZipInputStream zis, ZipEntry ze, File baseDir)
    {
-      // Entry names are joined with a backslash, so extraction assumes Windows paths.
-      File uFile = new File(baseDir.getAbsolutePath() + "\\" + ze.getName());
+      // Entry names are joined with "/".
+      File uFile = new File(baseDir.getAbsolutePath() + "/" + ze.getName());
 
       // skip entries whose names would place them outside baseDir
       try {
@@ -193,7 +193,7 @@ public class CampaignAnalyzer
    	 if (flist[i].equalsIgnoreCase("CC-LOGS.ZIP"))
    	 {
    	    bigZip(flist[i], inDir);
-   	    File zipfile = new File(gameDir + "\\" +flist[i]);
+   	    File zipfile = new File(gameDir + "/" +flist[i]);
 	    // bigZip catches its own IOExceptions, so this zip is deleted even if reading it failed.
 	    zipfile.delete();
    	 }
@@ -201,7 +201,7 @@ public class CampaignAnalyzer
 	 {
 	    try {
    	    FileInputStream fis = null;
-    	    fis = new FileInputStream(gameDir + "\\" + flist[i]);
+    	    fis = new FileInputStream(gameDir + "/" + flist[i]);
             ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
             ZipEntry ze = null;
             while ((ze = zis.getNextEntry()) != null) {
@@ -210,7 +210,7 @@ public class CampaignAnalyzer
     	    zis.close();
 
 	    // Remove the zip file once it has been expanded.
-	    File zipfile = new File(gameDir + "\\" +flist[i]);
+	    File zipfile = new File(gameDir + "/" +flist[i]);
 	    // Reached only when the zip was read without an IOException. handleEntry catches its own
 	    // errors, so a failed entry does not keep the zip.
 	    zipfile.delete();
@@ -228,7 +228,7 @@ public class CampaignAnalyzer
    {
       try {
          FileInputStream fis = null;
-         fis = new FileInputStream(workdir.getPath() + "\\" + fname);
+         fis = new FileInputStream(workdir.getPath() + "/" + fname);
          ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
          ZipEntry ze = null;
               //need to get the zip for the cc-logs then get those sub zips

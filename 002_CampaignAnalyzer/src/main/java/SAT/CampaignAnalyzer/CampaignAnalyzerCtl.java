@@ -109,9 +109,9 @@ public class CampaignAnalyzerCtl
           String directory = f.getParent();  //directory is parent.
           File tmp = new File(directory);
           directory = tmp.getName();
-          // Copies EventLog.DTD from SAT\bin, relative to the working directory, into the campaign
+          // Copies EventLog.DTD from SAT/bin, relative to the working directory, into the campaign
           // folder before the campaign is parsed.
-          Helper.copyFile("SAT\\bin\\EventLog.DTD",f.getParent() +  "\\EventLog.DTD");  //copies to the campaign dir
+          Helper.copyFile("SAT/bin/EventLog.DTD",f.getParent() +  "/EventLog.DTD");  //copies to the campaign dir
       CampaignPlayBuilder cbd =  new SAT.CampaignPlayer.CampaignPlayBuilder(CampaignResource.instance().getCampaignReleaseDTD(), true);
       cbd.load(f.getPath());
       _campaign = cbd.getCampaign();
@@ -171,8 +171,8 @@ public class CampaignAnalyzerCtl
     */
    public void loadSavedState(String campaigndir, String playersname)
    {
-      // e.g. campaigndir "camp1" and player "bob" give "camp1\bob".
-      String tnm = campaigndir + "\\" + playersname;
+      // e.g. campaigndir "camp1" and player "bob" give "camp1/bob".
+      String tnm = campaigndir + "/" + playersname;
       String cmd = _campaign.getPlayLoadSavedGame(tnm);
       System.out.println("loadSavedState: " + cmd);
       runCommand(cmd);

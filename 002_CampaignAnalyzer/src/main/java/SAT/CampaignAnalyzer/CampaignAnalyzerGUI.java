@@ -836,8 +836,8 @@ public class CampaignAnalyzerGUI extends JPanel {
 	  for ( labIdx = 0; labIdx < labNum; labIdx++)
 	  {
 		String campaignpath = labs[labIdx][1];
-		// The lab path is joined to the game directory with a backslash separator.
-		String fullpath = _control.getGameDirString() + "\\" + campaignpath; 
+		// The lab path is joined to the game directory with a "/" separator.
+		String fullpath = _control.getGameDirString() + "/" + campaignpath; 
 		System.out.println("loading camp " + fullpath);
 		
 		file = new File(fullpath);
@@ -916,9 +916,9 @@ public class CampaignAnalyzerGUI extends JPanel {
 		try
 		{
 			int labIdx = 0;
-			// The report goes to the "output path" property plus "\<title> Summary Report.html".
-			// For example, title "Fall" gives "...\Fall Summary Report.html".
-			filename = _control.getProperties().getProperty("output path") + "\\" + _title + " Summary Report.html";
+			// The report goes to the "output path" property plus "/<title> Summary Report.html".
+			// For example, title "Fall" gives ".../Fall Summary Report.html".
+			filename = _control.getProperties().getProperty("output path") + "/" + _title + " Summary Report.html";
 			reportWriter = new FileWriter(filename);
 
 			PrintWriter writer = new PrintWriter(reportWriter);

@@ -891,14 +891,14 @@ public class EventReplayGUI	extends JDialog {
 
 			// get saved game programs etc directories
 			String progname = CampaignResource.instance().getSavedGameProg();
-			String logFile = _playerstat.getLogDirectory()+"\\"+_playerstat.getSDFName();
+			String logFile = _playerstat.getLogDirectory()+"/"+_playerstat.getSDFName();
 			logFile = (new File(logFile)).getAbsolutePath();
-			String savedFile = _playerstat.getUserDirectory()+"\\"+savedfile;
+			String savedFile = _playerstat.getUserDirectory()+"/"+savedfile;
 			savedFile = (new File(savedFile)).getAbsolutePath();
 			String outputDir = (new File(_playerstat.getUserDirectory())).getAbsolutePath();
 			// Program, campaign name, log file, output directory and saved file, joined with
-			// spaces; all but the program go through Helper.wrapQuotes. Paths are joined with a
-			// backslash.
+			// spaces; all but the program go through Helper.wrapQuotes. Paths are joined with
+			// "/".
 			String cmd = progname+" "+Helper.wrapQuotes(_playerstat.getCampaignName())+" "+
 				Helper.wrapQuotes(logFile)+" "+Helper.wrapQuotes(outputDir)+" "+Helper.wrapQuotes(savedFile);
 			System.out.println("CMD: " + cmd);

@@ -208,13 +208,13 @@ public class PlayerStatus
 	
 	
 	/**
-	 * Without an explicit log directory the path is built with Windows separators as campaign dir,
+	 * Without an explicit log directory the path is built with "/" separators as campaign dir,
 	 * player name, then logs.
 	 */
 	public String getLogDirectory()
 	{
 		if (_player.getLogDir() == null)
-			return _player.getCampaignDir().getPath() + "\\" + _player.getName() + "\\logs";
+			return _player.getCampaignDir().getPath() + "/" + _player.getName() + "/logs";
 		else
 			return _player.getLogDir().getPath();
 			
@@ -323,7 +323,7 @@ public class PlayerStatus
 	 */
 	public String getLogPath(int whichLog)
 	{
-		String filename = getLogDirectory() + "\\" + _sdfname + "-";
+		String filename = getLogDirectory() + "/" + _sdfname + "-";
 		if (whichLog < 10)
 			filename += "00";
 		else
