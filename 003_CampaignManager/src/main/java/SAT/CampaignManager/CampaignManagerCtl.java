@@ -402,16 +402,16 @@ public class CampaignManagerCtl
 		
 		// 1. move the campaign dtd
 		fstring=campaigndtd;
-		// Release paths are joined with a backslash.
-		copyFile(fstring,  releasefolder.getPath()+"\\"+ocampaigndtd.getName()  );
+		// Release paths are joined with "/".
+		copyFile(fstring,  releasefolder.getPath()+"/"+ocampaigndtd.getName()  );
 		
 		// 2. move the evenlog dtd
 		fstring=CampaignResource.instance().getEventLogDTD();
-		copyFile(fstring, releasefolder.getPath()+"\\"+"EventLog.dtd");
+		copyFile(fstring, releasefolder.getPath()+"/"+"EventLog.dtd");
 		
 		// 3. move the question dtd
 		fstring=CampaignResource.instance().getQuestionDTD();
-		copyFile(fstring, releasefolder.getPath()+"\\"+SU.stripDirFromFID(fstring));
+		copyFile(fstring, releasefolder.getPath()+"/"+SU.stripDirFromFID(fstring));
 		
 		String sreleasepath="";
 		String sorigpath="";

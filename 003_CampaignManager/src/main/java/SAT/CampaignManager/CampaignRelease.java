@@ -39,8 +39,8 @@ public class CampaignRelease implements Comparable
       _name = name;
       _description = description;
       _folder = folder;
-      // Built with a literal backslash separator: folder "C:\rel" gives "C:\rel\campaign.xml".
-      _campaignfile = new File( folder.getPath() + "\\campaign.xml" );
+      // Built with a "/" separator: folder "rel" gives "rel/campaign.xml".
+      _campaignfile = new File( folder.getPath() + "/campaign.xml" );
    }
 
    public String toString()
@@ -72,7 +72,7 @@ public class CampaignRelease implements Comparable
       // indexOf matches by Object.equals, which Scenario does not override, so only the same
       // instance is found. A scenario not in the package gets index 0.
       int index = _scenarios.indexOf( scenario ) + 1;
-      return _folder.getPath() + "\\"  + index + "_" + scenario.getFile().getName();
+      return _folder.getPath() + "/"  + index + "_" + scenario.getFile().getName();
    }
 
    public String getReleaseFilename( Scenario scenario )

@@ -48,8 +48,8 @@ public class ScenarioCatalogBuilder
          // Build up the scenario vector
          for( int i = 0; i < files.length; i++ )
          {
-            // Joined with a backslash: "lib" and "a.sdf" give "lib\a.sdf".
-            String filename = directory + "\\" + files[i];
+            // Joined with "/": "lib" and "a.sdf" give "lib/a.sdf".
+            String filename = directory + "/" + files[i];
             File tmpfile = new File( filename );
             // A subdirectory is descended into only if the filter accepted its name.
             if( tmpfile.isDirectory() )
