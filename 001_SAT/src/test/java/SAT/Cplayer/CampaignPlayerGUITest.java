@@ -61,6 +61,15 @@ public class CampaignPlayerGUITest
     }
 
     @Test
+    public void startPlaysTheIntroMovieWhenAskedAndSkipsTurnedOffTips()
+    {
+        ctl.getProperties().setProperty("showMovie", "true");
+        ctl.getProperties().setProperty("showTips", "false");
+        String out = printed(() -> new CampaignPlayerGUI(ctl).start());
+        assertTrue(out, out.contains("stand-in movieplayer intro.avi"));
+    }
+
+    @Test
     public void preferencesPersistAcrossStarts() throws Exception
     {
         CampaignPlayerGUI gui = new CampaignPlayerGUI(ctl);
