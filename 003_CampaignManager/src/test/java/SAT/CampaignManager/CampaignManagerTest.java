@@ -63,11 +63,12 @@ public class CampaignManagerTest
         return find(frame.getContentPane(), JList.class, null);
     }
 
-    List<Object> items(ListModel m)
+    /** The names of the list's items, in order. */
+    static List<String> names(ListModel m)
     {
-        Object[] items = new Object[m.getSize()];
-        for (int i = 0; i < items.length; i++) items[i] = m.getElementAt(i);
-        return Arrays.asList(items);
+        String[] names = new String[m.getSize()];
+        for (int i = 0; i < names.length; i++) names[i] = m.getElementAt(i).toString();
+        return Arrays.asList(names);
     }
 
     void click(java.awt.Container c, String button) throws Exception
@@ -89,7 +90,7 @@ public class CampaignManagerTest
         return findAll(d.getContentPane(), JList.class);
     }
 
-    /** Adds the library's scenarios with these names, each with its points. */
+    /** Adds the library's scenario of this name, with its prereq and points. */
     static void add(CampaignGUI2 d, String name, String prereq, int points) throws Exception
     {
         SwingUtilities.invokeAndWait(() -> {
@@ -107,7 +108,7 @@ public class CampaignManagerTest
     @Test
     public void startListsCatalogAndShowsDescription()
     {
-        assertEquals(List.of("Security_Labs"), items(campaigns().getModel()).stream().map(Object::toString).toList());
+        assertEquals(List.of("Security_Labs"), names(campaigns().getModel()));
         assertEquals("Five labs on access control, filtering and passwords.", find(frame.getContentPane(), JTextArea.class, null).getText());
     }
 
@@ -166,7 +167,7 @@ public class CampaignManagerTest
         CampaignGUI2 d = dialog("Edit");
         assertEquals("These scenarios are missing from the scenario library:\nMAC Integrity\nPacket Filters\nPasswords\nHard Rain",
             warning.get().getMessage());
-        assertEquals(List.of("Mandatory Access Control"), items(lists(d).get(0).getModel()).stream().map(Object::toString).toList());
+        assertEquals(List.of("Mandatory Access Control"), names(lists(d).get(0).getModel()));
         SwingUtilities.invokeAndWait(() -> {
             lists(d).get(1).setSelectedIndex(4);
             find(d.getContentPane(), JButton.class, "Remove").doClick();
@@ -210,7 +211,7 @@ public class CampaignManagerTest
             find(frame.getContentPane(), JButton.class, "up").doClick();
             find(frame.getContentPane(), JButton.class, "down").doClick();
         });
-        assertEquals(List.of("Security_Labs", "Third", "Second"), items(campaigns().getModel()).stream().map(Object::toString).toList());
+        assertEquals(List.of("Security_Labs", "Third", "Second"), names(campaigns().getModel()));
         assertArrayEquals(new String[] {"Security_Labs", "Third", "Second"}, ctl.getCampaignNames());
         assertEquals("Third", campaigns().getSelectedValue().toString());
 
@@ -237,7 +238,7 @@ public class CampaignManagerTest
         click(d.getContentPane(), "Filter");
         filter.get();
         SwingUtilities.invokeAndWait(() -> { });
-        assertEquals(List.of("Packet Filters"), items(lists(d).get(0).getModel()).stream().map(Object::toString).toList());
+        assertEquals(List.of("Packet Filters"), names(lists(d).get(0).getModel()));
     }
 
     @Test
