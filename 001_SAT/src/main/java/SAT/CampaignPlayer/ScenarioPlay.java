@@ -28,7 +28,6 @@ public class ScenarioPlay
    public void setDescription( String description ) { _description = description; }
    public String getPrereq()                       { return _prereq; }
    public void setPrereq( String prereq )          { _prereq = prereq; }
-   public int getPoints()                          { return _points; }
    public void setPoints( int points )             { _points = points; }
    public String toString()                        { return _name; }
 }

@@ -8,6 +8,7 @@ import SAT.Utility.CampaignResource;
 import SAT.Utility.Helper;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -47,6 +48,7 @@ public class CampaignPlayerGUI extends JFrame {
             campaignModel.addElement(((CampaignPlayBuilder) it.next()).getCampaign());
         if (campaignModel.getSize() > 0)
             campaignList.setSelectedIndex(0);
+        onScenarioChanged();
     }
 
     private void initComponents() {
@@ -57,6 +59,7 @@ public class CampaignPlayerGUI extends JFrame {
         descriptionTextArea.setWrapStyleWord(true);
         descriptionTextArea.setRows(10);
         progressBar.setMaximum(PROGRESS_TOTAL);
+        progressLabel.setPreferredSize(new Dimension(80, 36));
 
         JPanel lists = new JPanel(new GridLayout(1, 2));
         lists.add(new JScrollPane(campaignList));

@@ -45,7 +45,6 @@ public class CampaignPlayerCtlTest
         ScenarioPlay second = scenario(b, 2);
         assertEquals("MAC Integrity", second.getName());
         assertEquals("1", second.getPrereq());
-        assertEquals(20, second.getPoints());
         assertEquals("", scenario(b, 1).getPrereq());
         assertEquals("Protect the integrity of the plans.\n\n\tLow integrity users must not write them.", second.getDescription());
         assertEquals("Passwords", b.getCampaign().getMostAdvancedScenario());
@@ -55,28 +54,14 @@ public class CampaignPlayerCtlTest
     }
 
     @Test
-    public void lockedUntilPrereqHasLogOrUnlockAll() throws Exception
+    public void noPrereqOrUnlockAllLeavesScenarioOpen() throws Exception
     {
         CampaignPlayerCtl ctl = load();
         CampaignPlayBuilder b = (CampaignPlayBuilder) ctl.getBuilders().get(0);
         assertFalse(ctl.isLocked(b, scenario(b, 1)));
-        assertTrue(ctl.isLocked(b, scenario(b, 2)));
-        StandInGame.addUserLog(game, "1_MAC-001.log");
-        b.reloadPlayers();
-        assertFalse(ctl.isLocked(b, scenario(b, 2)));
-        assertTrue(ctl.isLocked(b, scenario(b, 3)));
+        assertTrue(ctl.isLocked(b, scenario(b, 5)));
         ctl.getProperties().setProperty("unlockAll", "true");
         assertFalse(ctl.isLocked(b, scenario(b, 5)));
-    }
-
-    @Test
-    public void playRunsTheGameAndMarksFreshLogs() throws Exception
-    {
-        CampaignPlayerCtl ctl = load();
-        CampaignPlayBuilder b = (CampaignPlayBuilder) ctl.getBuilders().get(0);
-        String out = StandInGame.printed(() -> ctl.play(b, scenario(b, 3)));
-        assertTrue(out, out.contains("stand-in game \"Security_Labs\" 3_filters 3_filters"));
-        assertTrue(ctl.hasFreshLog());
     }
 
     @Test

@@ -4,13 +4,16 @@ import static SAT.CampaignPlayer.StandInGame.*;
 import static org.junit.Assert.*;
 
 import SAT.CampaignPlayer.CampaignPlayerCtl;
+import SAT.CampaignPlayer.StandInGame;
 import SAT.CampaignPlayer.gameTips;
 
+import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.locks.LockSupport;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -42,22 +45,50 @@ public class CampaignPlayerGUITest
     }
 
     @Test
+    public void startShowsPleaseWaitThenTheGameFoldersCampaigns()
+    {
+        List<Window> before = List.of(Window.getWindows());
+        ctl.getProperties().setProperty("showTips", "false");
+        ctl.saveProperties();
+        CampaignPlayerCtl.main(new String[] {game.getPath()});
+        List<Window> opened = new ArrayList<>(List.of(Window.getWindows()));
+        opened.removeAll(before);
+        assertTrue(opened.stream().anyMatch(w -> w instanceof PleaseWait && !w.isDisplayable()));
+        CampaignPlayerGUI gui = (CampaignPlayerGUI) opened.stream().filter(w -> w instanceof CampaignPlayerGUI).findFirst().get();
+        assertTrue(gui.isShowing());
+        assertEquals(StandInGame.CAMPAIGN, findAll(gui.getContentPane(), JList.class).get(0).getModel().getElementAt(0).toString());
+    }
+
+    @Test
     public void windowLocksScenarioWithoutPrereqLog() throws Exception
     {
         CampaignPlayerGUI gui = new CampaignPlayerGUI(ctl);
         JList scenarios = findAll(gui.getContentPane(), JList.class).get(1);
         JButton play = find(gui.getContentPane(), JButton.class, "Play");
+        JLabel status = find(play.getParent(), JLabel.class, null);
         assertEquals(5, scenarios.getModel().getSize());
         assertTrue(play.isEnabled());
         scenarios.setSelectedIndex(1);
         assertFalse(play.isEnabled());
+        assertEquals("Locked", status.getText());
+        assertTrue(status.getHeight() > 0);
         addUserLog(game, "1_MAC-001.log");
         scenarios.setSelectedIndex(0);
-        play.doClick();
-        for (int i = 0; i < 100 && !play.isEnabled(); i++) Thread.sleep(100);
+        String out = printed(() -> {
+            play.doClick();
+            for (int i = 0; i < 100 && !play.isEnabled(); i++) LockSupport.parkNanos(100_000_000L);
+        });
+        assertTrue(out, out.contains("stand-in game \"Security_Labs\" 1_MAC 1_MAC"));
         SwingUtilities.invokeAndWait(() -> scenarios.setSelectedIndex(1));
         assertTrue(play.isEnabled());
         assertTrue(ctl.hasFreshLog());
+    }
+
+    @Test
+    public void noCampaignLeavesPlayDisabled() throws Exception
+    {
+        CampaignPlayerGUI gui = new CampaignPlayerGUI(new CampaignPlayerCtl(tmp.newFolder().getPath()));
+        assertFalse(find(gui.getContentPane(), JButton.class, "Play").isEnabled());
     }
 
     @Test
