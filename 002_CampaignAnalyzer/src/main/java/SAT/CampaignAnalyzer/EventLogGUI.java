@@ -84,12 +84,11 @@ public class EventLogGUI extends JDialog {
 	}
 
 	/**
-	 * Replays the events of the player's games, captioned with the selected game's log, running
-	 * free.
+	 * Replays the events of the player's last games, as many as the viewer's "Display last" field
+	 * asks for, captioned with the player's last log, running free.
 	 */
 	private void onButtonEvents() {
-		int game = _summarytable.getSelectedRow() + 1;
-		new EventReplayGUI(null, _playerstat, _playerstat.getLogPath(game), -2);
+		new EventReplayGUI(null, _playerstat, _playerstat.getLogPath(_playerstat.getLastIndex()), -2);
 	}
 
 	private void onButtonSavedGame() {

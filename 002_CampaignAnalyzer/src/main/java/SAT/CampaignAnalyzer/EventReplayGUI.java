@@ -275,12 +275,12 @@ public class EventReplayGUI	extends JDialog {
 	/**
 	 * Queues the next stop. With _last 4 and _stepCount 4 the target becomes 5; a second press
 	 * before the replay moves gives 6. Indexes not in indexList are skipped, so a step never
-	 * targets a hidden event; the walk also ends at the table's row count.
+	 * targets a hidden event; the walk also ends at the largest listed index.
 	 */
 	public void step(){
 		if (_stepCount>_last)++_stepCount;
 		else  _stepCount = _last+1;
-		while (!indexList.contains(_stepCount) && _stepCount<_eventtable.getRowCount()){
+		while (!indexList.contains(_stepCount) && !indexList.isEmpty() && _stepCount<((Integer)indexList.lastElement()).intValue()){
 			++_stepCount;
 		}
 	} // step
@@ -756,12 +756,13 @@ public class EventReplayGUI	extends JDialog {
 				warningMsg("Log count must be an integer.");
 			}
 			// Keeps the last num log files: with _lastLogFile 7 and num 1 only getIndex() 7
-			// passes, and num 3 admits 5, 6 and 7. An empty date filter leaves that bound open.
+			// passes, and num 3 admits 5, 6 and 7. An empty date filter leaves that bound open; the
+			// dates compare in time order, as 14-digit values.
 			if ((le.getIndex()>(_lastLogFile-num)) && 
-					(_filterfromrealdtime.equals("") || _filterfromrealdtime.compareTo(realdtime)<=0) &&
-					(_filtertorealdtime.equals("") || _filtertorealdtime.compareTo(realdtime)>=0) &&
-					(_filterfromgamedtime.equals("") || _filterfromgamedtime.compareTo(gamedtime)<=0) &&
-					(_filtertogamedtime.equals("") || _filtertogamedtime.compareTo(gamedtime)>=0)) {
+					(_filterfromrealdtime.equals("") || CustomDateTime.convertToValue(_filterfromrealdtime).compareTo(le.getDTimeReal())<=0) &&
+					(_filtertorealdtime.equals("") || CustomDateTime.convertToValue(_filtertorealdtime).compareTo(le.getDTimeReal())>=0) &&
+					(_filterfromgamedtime.equals("") || CustomDateTime.convertToValue(_filterfromgamedtime).compareTo(le.getDTimeGame())<=0) &&
+					(_filtertogamedtime.equals("") || CustomDateTime.convertToValue(_filtertogamedtime).compareTo(le.getDTimeGame())>=0)) {
 
 				// filter items
 				if (selected.length > 0) {

@@ -127,7 +127,7 @@ public class PlayerStatus
 			startHour = Integer.parseInt(startTime.substring(8,10));
 			startMin = Integer.parseInt(startTime.substring(10,12));
 			startSec = Integer.parseInt(startTime.substring(12,14));
-			timeStart.set(startYear, startMonth, startDay, startHour, startMin, startSec);
+			timeStart.set(startYear, startMonth - 1, startDay, startHour, startMin, startSec);
 			
 			if (_timeended.equals(""))
 				timeEnd.setTimeInMillis(System.currentTimeMillis());
@@ -139,7 +139,7 @@ public class PlayerStatus
 				endHour = Integer.parseInt(endTime.substring(8,10));
 				endMin = Integer.parseInt(endTime.substring(10,12));
 				endSec = Integer.parseInt(endTime.substring(12,14));
-				timeEnd.set(endYear, endMonth, endDay, endHour, endMin, endSec);
+				timeEnd.set(endYear, endMonth - 1, endDay, endHour, endMin, endSec);
 			}
 			// Whole minutes, truncated: 150000 ms gives 2.
 			returnMinutes = (int)(timeEnd.getTimeInMillis()-timeStart.getTimeInMillis())/(1000*60);

@@ -38,6 +38,15 @@ public class CampaignAnalyzerTest
     static final String WIN = "<eventlog><event type=\"gameEvent\" subtype=\"start\" realtime=\"20261205090000\" gametime=\"20030101080000\"/>"
         + "<event type=\"gameEvent\" subtype=\"end\" realtime=\"20261205090400\" gametime=\"20030101090000\" cash=\"100\"><data field=\"status\">win</data></event></eventlog>";
 
+    /** Writes the player's only 1_MAC log and reads the player's status in that scenario. */
+    static PlayerStatus played(File game, String player, String log) throws Exception
+    {
+        File logs = new File(game, CAMPAIGN + "/" + player + "/logs");
+        logs.mkdirs();
+        Files.write(new File(logs, "1_MAC-001.log").toPath(), log.getBytes());
+        return new PlayerStatus(new CampaignPlayer(player, new File(game, CAMPAIGN), null, null, CAMPAIGN), "1_MAC");
+    }
+
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     File game;
 
@@ -191,6 +200,7 @@ public class CampaignAnalyzerTest
         });
         click(gui(), "View Individual Log");
         EventLogGUI log = waitFor(EventLogGUI.class);
+        SwingUtilities.invokeAndWait(() -> find(log.getContentPane(), JTable.class, null).setRowSelectionInterval(0, 0));
         click(log.getContentPane(), "Events");
         EventReplayGUI replay = waitFor(EventReplayGUI.class);
         SwingUtilities.invokeAndWait(() -> { });
@@ -212,6 +222,11 @@ public class CampaignAnalyzerTest
         assertEquals(6, table.getRowCount());
         SwingUtilities.invokeAndWait(() -> {
             fields.get(4).setText("2");
+            find(replay.getContentPane(), JButton.class, "Apply").doClick();
+        });
+        assertEquals(9, table.getRowCount());
+        SwingUtilities.invokeAndWait(() -> {
+            fields.get(0).setText("30 Nov 2026 00:00:00");
             find(replay.getContentPane(), JButton.class, "Apply").doClick();
         });
         assertEquals(9, table.getRowCount());
@@ -293,6 +308,27 @@ public class CampaignAnalyzerTest
         assertFalse(free.checkNextReplay(3));
         assertTrue(free.checkNextReplay(4));
         assertTrue(free.checkNextReplay(5));
+
+        String hiddenTwo = "<event type=\"userEvent\" subtype=\"load\" loader=\"true\" realtime=\"20261205090100\" gametime=\"20030101080000\"/>"
+            + "<event type=\"trigger\" subtype=\"attack\" attack=\"true\" realtime=\"20261205090200\" gametime=\"20030101080000\"/><event type=\"gameEvent\" subtype=\"end\"";
+        EventReplayGUI hidden = new EventReplayGUI(null, played(game, "dave", WIN.replace("<event type=\"gameEvent\" subtype=\"end\"", hiddenTwo)), "x", 0);
+        assertFalse(hidden.checkNextReplay(0));
+        hidden.step();
+        assertTrue(hidden.checkNextReplay(1));
+        assertTrue(hidden.checkNextReplay(2));
+        assertFalse(hidden.checkNextReplay(3));
+    }
+
+    @Test
+    public void viewSavedGameStartsTheViewerOnThePlayersFolder() throws Exception
+    {
+        open();
+        SwingUtilities.invokeAndWait(() -> find(gui(), JTable.class, null).setRowSelectionInterval(0, 0));
+        click(gui(), "View Individual Log");
+        EventLogGUI log = waitFor(EventLogGUI.class);
+        String player = (String) students().getValueAt(0, 0);
+        String out = printed(() -> find(log.getContentPane(), JButton.class, "View Saved Game").doClick());
+        assertTrue(out, out.contains("stand-in viewgame \"../" + CAMPAIGN + "/" + player + "\""));
     }
 
     @Test

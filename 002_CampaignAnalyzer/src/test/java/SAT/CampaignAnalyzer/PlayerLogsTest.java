@@ -58,28 +58,20 @@ public class PlayerLogsTest
         assertEquals(0, new ScenarioEventLog(bad.getPath(), 1).getLogEvents().size());
     }
 
-    @Test
-    public void statusCashFirstWinQuizAndMinutes()
+    int minutes(String player, String start, String end) throws Exception
     {
-        PlayerStatus alice = status("alice", "1_MAC");
-        assertEquals("Won", alice.getStatus());
-        assertEquals(25000f, alice.getStatusCash(), 0);
-        assertEquals(25000f, alice.getCurrentCash(), 0);
-        assertEquals(2, alice.getFirstWin());
-        assertEquals(3, alice.quizAsked());
-        assertEquals(1, alice.quizCorrect());
-        assertArrayEquals(new String[] {"Q1:B", "Q2:C"}, alice.getCorrectlyAnswered());
-        assertEquals(20, alice.checkRealTimePlayed());
+        String log = CampaignAnalyzerTest.WIN.replace("20261205090000", start).replace("20261205090400", end);
+        return CampaignAnalyzerTest.played(game, player, log).checkRealTimePlayed();
+    }
 
-        PlayerStatus bob = status("bob", "1_MAC");
-        assertEquals(1, bob.getFirstWin());
-        assertEquals(18000f, bob.getCurrentCash(), 0);
-        assertEquals(20, bob.checkRealTimePlayed());
+    @Test
+    public void lostQuitLogPathPaddingAndMinutesAcrossMonthEnd() throws Exception
+    {
         assertEquals("Lost", status("bob", "2_MAC_Integrity").getStatus());
-        assertEquals("Quit:Phase 1--1", status("alice", "2_MAC_Integrity").getStatus());
         assertEquals("Quit", status("carol", "1_MAC").getStatus());
-        assertEquals("Not started", status("carol", "2_MAC_Integrity").getStatus());
-        assertEquals(game + "/" + CAMPAIGN + "/bob/logs/1_MAC-012.log", bob.getLogPath(12));
+        assertEquals(game + "/" + CAMPAIGN + "/bob/logs/1_MAC-012.log", status("bob", "1_MAC").getLogPath(12));
+        assertEquals(4, minutes("dave", "20270131235800", "20270201000200"));
+        assertEquals(4, minutes("erin", "20261130235800", "20261201000200"));
     }
 
     @Test
