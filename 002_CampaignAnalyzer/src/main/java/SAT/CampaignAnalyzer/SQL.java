@@ -92,10 +92,10 @@ public class SQL
 				  grabquery.setString(2, quarter);
 				  grabquery.setString(3, scenarios[j]);
 				  ResultSet sessions = grabquery.executeQuery();
-				  // Only the first matching record is shown, although several can exist. 35 won
-				  // minutes print "WON(35)", 12 unwon minutes print "(12)", and 0 minutes or no
+				  // Only the newest, last matching record is shown, although several can exist. 35
+				  // won minutes print "WON(35)", 12 unwon minutes print "(12)", and 0 minutes or no
 				  // record print "----". Cells are cut or padded to 10 characters.
-				  if (sessions.first())
+				  if (sessions.last())
 				  {
 					  int minutes = sessions.getInt("minutes");
 					  if (sessions.getString("progress").equalsIgnoreCase("won"))
@@ -187,11 +187,11 @@ public class SQL
 								check.setString(2, quarter);
 								check.setString(3, logfile);
 								ResultSet currentvalue = check.executeQuery();
-								// Stored minutes count only when exactly one record exists,
-								// otherwise 0. New rows are inserted, never updated: stored 20 and
-								// measured 25 adds another row, while measured 20 adds none.
+								// The stored minutes are those of the newest, last record, or 0
+								// when there is none. New rows are inserted, never updated: stored
+								// 20 and measured 25 adds another row, while measured 20 adds none.
 								currentvalue.last();
-								if (currentvalue.getRow() == 1)
+								if (currentvalue.getRow() > 0)
 									pushadd = currentvalue.getInt(1);
 								int current = cpss.checkRealTimePlayed();
 								if (current > pushadd)

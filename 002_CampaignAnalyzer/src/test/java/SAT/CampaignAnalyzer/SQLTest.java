@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.StringReader;
 import java.io.StreamTokenizer;
 import java.nio.file.Files;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,14 +37,21 @@ public class SQLTest
     @After
     public void tearDown() throws Exception
     {
-        SQL.con.createStatement().executeUpdate("DELETE FROM studentRecords WHERE quarter LIKE 'TestQ%'");
-        SQL.con.createStatement().executeUpdate("DELETE FROM studentTable WHERE quarter LIKE 'TestQ%'");
+        statement("DELETE FROM studentRecords WHERE quarter LIKE ?", "TestQ%").executeUpdate();
+        statement("DELETE FROM studentTable WHERE quarter LIKE ?", "TestQ%").executeUpdate();
     }
 
-    static List<String> rows(String sql) throws Exception
+    static PreparedStatement statement(String sql, Object... values) throws Exception
+    {
+        PreparedStatement statement = SQL.con.prepareStatement(sql);
+        for (int i = 0; i < values.length; i++) statement.setObject(i + 1, values[i]);
+        return statement;
+    }
+
+    static List<String> rows(String sql, String quarter) throws Exception
     {
         List<String> rows = new ArrayList<>();
-        ResultSet rs = SQL.con.createStatement().executeQuery(sql);
+        ResultSet rs = statement(sql, quarter).executeQuery();
         while (rs.next())
         {
             StringBuilder row = new StringBuilder(rs.getString(1));
@@ -56,7 +64,7 @@ public class SQLTest
     static void students(String quarter, String... names) throws Exception
     {
         for (String name : names)
-            SQL.con.createStatement().executeUpdate("INSERT INTO studentTable VALUES('" + name + "', '" + quarter + "', '')");
+            statement("INSERT INTO studentTable VALUES(?, ?, ?)", name, quarter, "").executeUpdate();
     }
 
     @Test
@@ -67,7 +75,7 @@ public class SQLTest
         SQL.main(new String[] {"updateStudents", file.getPath()});
         SQL.main(new String[] {"updateStudents", file.getPath()});
         assertEquals(List.of("alice|TestQ1|CS101", "Mary Ann Smith|TestQ1|CS101"),
-            rows("SELECT * FROM studentTable WHERE quarter = 'TestQ1' ORDER BY name"));
+            rows("SELECT * FROM studentTable WHERE quarter = ? ORDER BY name", "TestQ1"));
     }
 
     @Test
@@ -78,28 +86,33 @@ public class SQLTest
         Future<JOptionPane> warning = whenShown(JOptionPane.class, p -> p.setValue(JOptionPane.OK_OPTION));
         SQL.main(new String[] {"doLogs", game.getPath(), "TestQ2"});
         assertEquals("Student carol not in table!", warning.get().getMessage());
-        String records = "SELECT name, scenario, progress, games, minutes, started, ended FROM studentRecords WHERE quarter = 'TestQ2' ORDER BY name, scenario, minutes";
+        String records = "SELECT name, scenario, progress, games, minutes, started, ended FROM studentRecords WHERE quarter = ? ORDER BY name, scenario, minutes";
         assertEquals(List.of(
             "alice|1_MAC|Won|2|20|20261201090000|20261202103000",
             "alice|2_MAC_Integrity|Quit:Phase 1--1|1|4|20261203110000|20261203110000",
             "bob|1_MAC|Won|2|20|20261201130000|20261202130000",
-            "bob|2_MAC_Integrity|Lost|1|8|20261203130000|20261203130800"), rows(records));
+            "bob|2_MAC_Integrity|Lost|1|8|20261203130000|20261203130800"), rows(records, "TestQ2"));
 
         Files.write(new File(game, CAMPAIGN + "/bob/logs/1_MAC-003.log").toPath(), CampaignAnalyzerTest.WIN.getBytes());
         SQL.main(new String[] {"doLogs", game.getPath(), "TestQ2", "false"});
-        List<String> again = rows(records);
+        List<String> again = rows(records, "TestQ2");
         assertEquals(6, again.size());
         assertTrue(again.contains("bob|1_MAC|Won|3|24|20261201130000|20261205090400"));
         assertTrue(again.contains("carol|1_MAC|Quit|1|3|20261204080000|20261204080000"));
+        warning = whenShown(JOptionPane.class, p -> p.setValue(JOptionPane.OK_OPTION));
+        SQL.main(new String[] {"doLogs", game.getPath(), "TestQ2"});
+        warning.get();
+        assertEquals(again, rows(records, "TestQ2"));
     }
 
     @Test
     public void reportTabulatesTheQuarter() throws Exception
     {
         students("TestQ3", "alice", "bob");
-        SQL.con.createStatement().executeUpdate("INSERT INTO studentRecords VALUES"
-            + "('alice', 'TestQ3', '1_MAC', 'Won', 2, 35, '', ''), ('alice', 'TestQ3', '3_filters', 'Quit', 1, 12, '', ''),"
-            + "('bob', 'TestQ3', '5_Hard_Rain', 'Lost', 1, 0, '', '')");
+        Object[][] records = {{"alice", "1_MAC", "Won", 1, 20}, {"alice", "3_filters", "Quit", 1, 12}, {"bob", "5_Hard_Rain", "Lost", 1, 0},
+            {"alice", "1_MAC", "Won", 2, 35}};
+        for (Object[] r : records)
+            statement("INSERT INTO studentRecords VALUES(?, ?, ?, ?, ?, ?, ?, ?)", r[0], "TestQ3", r[1], r[2], r[3], r[4], "", "").executeUpdate();
         File out = new File(tmp.getRoot(), "report.txt");
         SQL.main(new String[] {"report", out.getPath(), "TestQ3"});
         assertEquals(List.of(
