@@ -69,21 +69,44 @@ public class CampaignGUI2 extends JDialog
 
       _librarylist.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
       _scenariolist.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
-      _scenariolist.addListSelectionListener( new ListSelectionListener() {
-         public void valueChanged( ListSelectionEvent e ) {
+      _scenariolist.addListSelectionListener( new ListSelectionListener()
+      {
+         public void valueChanged( ListSelectionEvent e )
+         {
             onScenarioListChanged();
          }
-      });
+      } );
+      JButton filterb = new JButton( "Filter" );
+      filterb.addActionListener( new ActionListener()
+      {
+         public void actionPerformed( ActionEvent e )
+         {
+            onButtonFilter();
+         }
+      } );
       JPanel library = new JPanel( new BorderLayout() );
       library.add( new JLabel( "Scenario Library" ), BorderLayout.NORTH );
       library.add( new JScrollPane( _librarylist ), BorderLayout.CENTER );
-      library.add( button( "Filter", new ActionListener() {
-         public void actionPerformed( ActionEvent e ) { onButtonFilter(); } } ), BorderLayout.SOUTH );
+      library.add( filterb, BorderLayout.SOUTH );
+      JButton addb = new JButton( "Add" );
+      addb.addActionListener( new ActionListener()
+      {
+         public void actionPerformed( ActionEvent e )
+         {
+            onButtonAdd();
+         }
+      } );
+      JButton removeb = new JButton( "Remove" );
+      removeb.addActionListener( new ActionListener()
+      {
+         public void actionPerformed( ActionEvent e )
+         {
+            onButtonRemove();
+         }
+      } );
       JPanel moves = new JPanel( new GridLayout( 2, 1 ) );
-      moves.add( button( "Add", new ActionListener() {
-         public void actionPerformed( ActionEvent e ) { onButtonAdd(); } } ) );
-      moves.add( button( "Remove", new ActionListener() {
-         public void actionPerformed( ActionEvent e ) { onButtonRemove(); } } ) );
+      moves.add( addb );
+      moves.add( removeb );
       JPanel scenariofields = new JPanel();
       scenariofields.add( new JLabel( "Prereq" ) );
       scenariofields.add( _scenprereqfield );
@@ -98,13 +121,34 @@ public class CampaignGUI2 extends JDialog
       middle.add( moves );
       middle.add( scenarios );
 
+      JButton okb = new JButton( "OK" );
+      okb.addActionListener( new ActionListener()
+      {
+         public void actionPerformed( ActionEvent e )
+         {
+            onButtonOK( null );
+         }
+      } );
+      JButton releaseb = new JButton( "Release" );
+      releaseb.addActionListener( new ActionListener()
+      {
+         public void actionPerformed( ActionEvent e )
+         {
+            onButtonRelease();
+         }
+      } );
+      JButton cancelb = new JButton( "Cancel" );
+      cancelb.addActionListener( new ActionListener()
+      {
+         public void actionPerformed( ActionEvent e )
+         {
+            dispose();
+         }
+      } );
       JPanel buttons = new JPanel();
-      buttons.add( button( "OK", new ActionListener() {
-         public void actionPerformed( ActionEvent e ) { onButtonOK( null ); } } ) );
-      buttons.add( button( "Release", new ActionListener() {
-         public void actionPerformed( ActionEvent e ) { onButtonRelease(); } } ) );
-      buttons.add( button( "Cancel", new ActionListener() {
-         public void actionPerformed( ActionEvent e ) { dispose(); } } ) );
+      buttons.add( okb );
+      buttons.add( releaseb );
+      buttons.add( cancelb );
 
       getContentPane().add( top, BorderLayout.NORTH );
       getContentPane().add( middle, BorderLayout.CENTER );
@@ -112,13 +156,6 @@ public class CampaignGUI2 extends JDialog
       setDefaultCloseOperation( DISPOSE_ON_CLOSE );
       pack();
       setLocationRelativeTo( frame );
-   }
-
-   private static JButton button( String text, ActionListener listener )
-   {
-      JButton button = new JButton( text );
-      button.addActionListener( listener );
-      return button;
    }
 
    public void setScenarios( ScenarioVector scenarios )
@@ -301,29 +338,31 @@ public class CampaignGUI2 extends JDialog
    }
 
    /**
-    * Hands the campaign to the control, released into the folder when one is given. An empty
-    * name is refused.
+    * Hands the campaign to the control, released into the folder when one is given.
     */
    private void onButtonOK( File releasefolder )
    {
       String name = _namefield.getText().trim();
-      if( name.length() == 0 )
-      {
-         JOptionPane.showMessageDialog( this, "The campaign needs a name.", "Error", JOptionPane.ERROR_MESSAGE );
-         return;
-      }
       String description = _descriptiontextarea.getText();
       String gate = chosen( _gatecombo );
       String prereq = chosen( _prereqcombo );
       ScenarioVector scenarios = campaignScenarios();
       if( _campaign == null && releasefolder == null )
+      {
          _control.onNew( name, description, gate, prereq, scenarios );
+      }
       else if( _campaign == null )
+      {
          _control.onNewAndRelease( name, description, gate, prereq, scenarios, releasefolder );
+      }
       else if( releasefolder == null )
+      {
          _control.onEdit( _campaign, name, description, gate, prereq, scenarios );
+      }
       else
+      {
          _control.onEditAndRelease( _campaign, name, description, gate, prereq, scenarios, releasefolder );
+      }
       dispose();
    }
 

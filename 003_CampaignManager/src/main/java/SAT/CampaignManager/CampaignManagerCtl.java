@@ -305,6 +305,7 @@ public class CampaignManagerCtl
 		// item to position 1.
 		Campaign campaign=_campaigns.remove(index);
 		_campaigns.add(index-1,campaign);
+		_modified=true;
 	}
 	
 	
@@ -313,6 +314,7 @@ public class CampaignManagerCtl
 		// 2, the end.
 		Campaign campaign=_campaigns.remove(index);
 		_campaigns.add( index+1, campaign );
+		_modified=true;
 	}
 	
 

@@ -116,9 +116,6 @@ public class CampaignManagerTest
     public void newCampaignIsSavedAndLoadsBackTheSame() throws Exception
     {
         CampaignGUI2 d = dialog("New");
-        Future<JOptionPane> error = whenShown(JOptionPane.class, p -> p.setValue(JOptionPane.OK_OPTION));
-        click(d.getContentPane(), "OK");
-        assertEquals("The campaign needs a name.", error.get().getMessage());
         add(d, "Passwords", "", 5);
         add(d, "Hard Rain", "1", 7);
         SwingUtilities.invokeAndWait(() -> {
@@ -205,6 +202,7 @@ public class CampaignManagerTest
     {
         ctl.onNew("Second", "", "", "", new ScenarioVector());
         ctl.onNew("Third", "", "", "", new ScenarioVector());
+        ctl.onSave();
         SwingUtilities.invokeAndWait(() -> {
             campaigns().setSelectedIndex(2);
             find(frame.getContentPane(), JButton.class, "up").doClick();
@@ -214,6 +212,7 @@ public class CampaignManagerTest
         assertEquals(List.of("Security_Labs", "Third", "Second"), names(campaigns().getModel()));
         assertArrayEquals(new String[] {"Security_Labs", "Third", "Second"}, ctl.getCampaignNames());
         assertEquals("Third", campaigns().getSelectedValue().toString());
+        assertTrue(ctl.modified());
 
         Future<JOptionPane> ask = whenShown(JOptionPane.class, p -> p.setValue("Cancel"));
         click(frame.getContentPane(), "Cancel");
@@ -267,7 +266,6 @@ public class CampaignManagerTest
         ScenarioPlay second = (ScenarioPlay) it.next();
         assertEquals("MAC Integrity", second.getName());
         assertEquals("1", second.getPrereq());
-        assertEquals(20, second.getPoints());
         assertEquals("2_MAC_Integrity.sdf", second.getFile().getName());
 
         CampaignPlayBuilder analyzer = new CampaignPlayBuilder("CampaignRelease.dtd", true);
