@@ -38,13 +38,18 @@ public class CampaignAnalyzerTest
     static final String WIN = "<eventlog><event type=\"gameEvent\" subtype=\"start\" realtime=\"20261205090000\" gametime=\"20030101080000\"/>"
         + "<event type=\"gameEvent\" subtype=\"end\" realtime=\"20261205090400\" gametime=\"20030101090000\" cash=\"100\"><data field=\"status\">win</data></event></eventlog>";
 
+    static PlayerStatus status(File game, String player, String sdf)
+    {
+        return new PlayerStatus(new CampaignPlayer(player, new File(game, CAMPAIGN), null, null, CAMPAIGN), sdf);
+    }
+
     /** Writes the player's only 1_MAC log and reads the player's status in that scenario. */
     static PlayerStatus played(File game, String player, String log) throws Exception
     {
         File logs = new File(game, CAMPAIGN + "/" + player + "/logs");
         logs.mkdirs();
         Files.write(new File(logs, "1_MAC-001.log").toPath(), log.getBytes());
-        return new PlayerStatus(new CampaignPlayer(player, new File(game, CAMPAIGN), null, null, CAMPAIGN), "1_MAC");
+        return status(game, player, "1_MAC");
     }
 
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -289,7 +294,7 @@ public class CampaignAnalyzerTest
     @Test
     public void replayStepsAndStopsAtBreakpoints() throws Exception
     {
-        PlayerStatus status = new PlayerStatus(new CampaignPlayer("alice", new File(game, CAMPAIGN), null, null, CAMPAIGN), "1_MAC");
+        PlayerStatus status = status(game, "alice", "1_MAC");
         EventReplayGUI replay = new EventReplayGUI(null, status, "x", 7);
         assertFalse(replay.checkNextReplay(3));
         assertFalse(replay.checkNextReplay(3));

@@ -3,8 +3,6 @@ package SAT.CampaignAnalyzer;
 import static SAT.CampaignPlayer.StandInGame.*;
 import static org.junit.Assert.*;
 
-import SAT.CampaignPlayer.CampaignPlayer;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -29,7 +27,7 @@ public class PlayerLogsTest
 
     PlayerStatus status(String player, String sdf)
     {
-        return new PlayerStatus(new CampaignPlayer(player, new File(game, CAMPAIGN), null, null, CAMPAIGN), sdf);
+        return CampaignAnalyzerTest.status(game, player, sdf);
     }
 
     @Test
