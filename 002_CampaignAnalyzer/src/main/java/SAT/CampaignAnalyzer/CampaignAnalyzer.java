@@ -137,7 +137,7 @@ public class CampaignAnalyzer
     * Handles an individual entry within a zip file. Writes the contents of the individual entry to
     * a corresponding file under the baseDir location.
     */
-   private static void handleEntry(ZipInputStream zis, ZipEntry ze, File baseDir)
+   private static void handleEntry(ZipInputStream zis, ZipEntry ze, File baseDir) throws IOException
    {
       // Entry names are joined with "/".
       File uFile = new File(baseDir.getAbsolutePath() + "/" + ze.getName());
@@ -161,9 +161,8 @@ public class CampaignAnalyzer
       byte data[] = new byte[BUFFER];
       int count;
 
-      try {
-         FileOutputStream fOutputStream = new FileOutputStream(uFile);
-         BufferedOutputStream dest = new BufferedOutputStream(fOutputStream, BUFFER);
+      try (FileOutputStream fOutputStream = new FileOutputStream(uFile);
+         BufferedOutputStream dest = new BufferedOutputStream(fOutputStream, BUFFER)) {
          while ((count = zis.read(data, 0, BUFFER)) != -1) {
             dest.write(data, 0, count);
          }
@@ -176,6 +175,7 @@ public class CampaignAnalyzer
          uFile.setLastModified(ze.getTime());
       } catch (IOException ie){
          System.out.println(" exception with zip file: " + ie.toString());
+         throw ie;
       }
    }
 
@@ -192,10 +192,10 @@ public class CampaignAnalyzer
       {
    	 if (flist[i].equalsIgnoreCase("CC-LOGS.ZIP"))
    	 {
-   	    bigZip(flist[i], inDir);
    	    File zipfile = new File(gameDir + "/" +flist[i]);
-	    // bigZip catches its own IOExceptions, so this zip is deleted even if reading it failed.
-	    zipfile.delete();
+	    // bigZip catches its own IOExceptions, and the zip is kept if reading it failed.
+	    if (bigZip(flist[i], inDir))
+	       zipfile.delete();
    	 }
 	 else
 	 {
@@ -211,8 +211,7 @@ public class CampaignAnalyzer
 
 	    // Remove the zip file once it has been expanded.
 	    File zipfile = new File(gameDir + "/" +flist[i]);
-	    // Reached only when the zip was read without an IOException. handleEntry catches its own
-	    // errors, so a failed entry does not keep the zip.
+	    // Reached only when the zip, and each of its entries, was read without an IOException.
 	    zipfile.delete();
 	    } catch (IOException ie){
                System.out.println(" exception with zip file: " + ie.toString());
@@ -222,9 +221,9 @@ public class CampaignAnalyzer
    }
    /*
       Given a zip file, workdir, will pull out sub zip files and explode
-      those as well.
+      those as well. Returns false if reading failed.
       */
-   private static void bigZip(String fname, File workdir)
+   private static boolean bigZip(String fname, File workdir)
    {
       try {
          FileInputStream fis = null;
@@ -250,6 +249,8 @@ public class CampaignAnalyzer
       	 zis.close();
      } catch (IOException ie){
          System.out.println(" exception with sub zip file: " + ie.toString());
+         return false;
      }
+     return true;
    }
 }

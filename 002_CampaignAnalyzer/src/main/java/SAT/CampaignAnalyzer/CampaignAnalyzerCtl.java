@@ -186,7 +186,7 @@ public class CampaignAnalyzerCtl
       try {
                 Runtime runtime = Runtime.getRuntime();
 
-            Process process = runtime.exec(cmd);
+            Process process = new ProcessBuilder(cmd.split("\\s+")).redirectErrorStream(true).start();
             BufferedReader stdInput = new BufferedReader(new 
                  InputStreamReader(process.getInputStream()));
 
@@ -197,7 +197,7 @@ public class CampaignAnalyzerCtl
             System.out.println("Here is the standard output of the command:\n");
             String s= null;
 
-            // All standard output is read before any standard error.
+            // Standard error is merged into standard output, so a full error pipe cannot block.
             while ((s = stdInput.readLine()) != null) {
                 System.out.println(s);
             }
@@ -245,6 +245,7 @@ public class CampaignAnalyzerCtl
         try{
                 FileWriter fr=new FileWriter(configFile);
                 studentIdConfig.store(fr,"Campaign Analyzer properties");
+                fr.close();
             }
             catch(IOException ioe){
                 JOptionPane.showMessageDialog(null, "cannot write to properties file ", "Error", JOptionPane.ERROR_MESSAGE);

@@ -712,11 +712,11 @@ public class CampaignAnalyzerGUI extends JPanel {
 				}			
 			}
 
-			while (in.hasNextLine())
+			while (in.hasNextLine() && _numberOfStudents < MAX_STUDENTS)
 			{
 				path = in.nextLine(); // read in as a single string
 				
-				if (!path.startsWith("//"))			
+				if (!path.startsWith("//") && path.trim().length() > 0)			
 				{						
 				   words = new Scanner(path);
 				   words.useDelimiter(" ");
@@ -732,9 +732,8 @@ public class CampaignAnalyzerGUI extends JPanel {
 				   }
 				stdIdx++;
 				_numberOfStudents++;
-				// Once the count reaches MAX_STUDENTS, this dialog appears for each further line.
-				// Reading still continues.
-				if ( _numberOfStudents >= MAX_STUDENTS ) 
+				// Reading stops at MAX_STUDENTS, and this dialog tells of the lines left.
+				if ( _numberOfStudents >= MAX_STUDENTS && in.hasNextLine() ) 
 				  JOptionPane.showMessageDialog(_frame, "too many students in student map file " + _numberOfStudents, "Error", JOptionPane.ERROR_MESSAGE);					  
 				}
 			}
@@ -790,7 +789,7 @@ public class CampaignAnalyzerGUI extends JPanel {
 
 	  
 	  int dataIdx = 0;
-	  // One hundred game rows per student per lab. The dialog below fires on reaching this count.
+	  // One hundred game rows per student per lab. The dialog below fires when a student has more.
 	  int maxGames = 100;
 	  // dataNum1 and dataNum2 are the field counts per summary row and per game row, as listed in
 	  // the comments below.
@@ -844,11 +843,14 @@ public class CampaignAnalyzerGUI extends JPanel {
 		try {file = file.getCanonicalFile();} catch (Exception ex) {ex.printStackTrace();}
 		fx = new File(file, "campaign.xml");
 		// _players, read below, holds whatever the last setCampaign stored. If campaign.xml is
-		// missing, the dialog is shown and the loop still continues with those players.
+		// missing, the dialog is shown and the lab is left without players.
 		if (fx.exists())
 		   _control.loadCampaign(fx);
 		else
+		{
 		   JOptionPane.showMessageDialog(_frame, fx.toString() + "Invalid Path", "Error", JOptionPane.ERROR_MESSAGE);
+		   continue;
+		}
 		String shortfn = labs[labIdx][2];
 		
 		int gameii = 0;
@@ -879,7 +881,7 @@ public class CampaignAnalyzerGUI extends JPanel {
 
 		    // gameIdx advances at the bottom of the loop, giving one row per game up to
 		    // getLastIndex. Column 0 is the 1-based game number.
-		    for ( gameIdx = 0; gameIdx < playerstatus.getLastIndex(); )
+		    for ( gameIdx = 0; gameIdx < playerstatus.getLastIndex() && gameIdx < maxGames; )
 		    {
 		      System.out.println("subdata " + labIdx + " student " + studentIdx);
 			      Object subdata[] = playerstatus.summaryData( gameIdx );	
@@ -893,8 +895,8 @@ public class CampaignAnalyzerGUI extends JPanel {
 			      Games[labIdx][studentIdx][gameIdx][6] = (Object) studentName;
 			      // Every row repeats the total game count. outhtml reads it from row 0 to know
 			      // how many rows to print for the lab.
-			      Games[labIdx][studentIdx][gameIdx][7] = (Object) (new Integer(playerstatus.getLastIndex()));
-			      if ( ++gameIdx >= maxGames )
+			      Games[labIdx][studentIdx][gameIdx][7] = (Object) (new Integer(Math.min(playerstatus.getLastIndex(), maxGames)));
+			      if ( ++gameIdx >= maxGames && gameIdx < playerstatus.getLastIndex() )
 			        JOptionPane.showMessageDialog(null, "Too many games for  " + studentName + " " + shortfn, "Error", JOptionPane.ERROR_MESSAGE);
 		    }
 		  }
@@ -1078,6 +1080,7 @@ public class CampaignAnalyzerGUI extends JPanel {
 		catch (IOException ex)
 		{
 			ex.printStackTrace();
+			errorMsg(ex.getMessage());
 		}
 	}
 		

@@ -117,7 +117,7 @@ public class EventReplayGUI	extends JDialog {
 		if (breakpointIndex>0){
 			// set a breakpoint on the nearest listed event at or before the given index
 			int b = breakpointIndex;
-			while (indexList.contains(b)==false) --b;
+			while (b >= 0 && indexList.contains(b)==false) --b;
 			breakpoints.add(new Integer(b));
 			loadEvents();
 		}else if (breakpointIndex<-1) { 
@@ -753,6 +753,7 @@ public class EventReplayGUI	extends JDialog {
 				num = Integer.parseInt(_logCount.getText());
 			} catch (java.lang.NumberFormatException e) {
 				num = 1;
+				_logCount.setText("1");
 				warningMsg("Log count must be an integer.");
 			}
 			// Keeps the last num log files: with _lastLogFile 7 and num 1 only getIndex() 7
@@ -1007,11 +1008,11 @@ public class EventReplayGUI	extends JDialog {
 
 	/**
 	 * Runs on the caller's thread: from the Load button, the dialog waits until the program closes
-	 * standard output, and standard error is read only after that.
+	 * standard output, into which standard error is merged.
 	 */
 	private static void runCommand(String cmd) {
 		try {
-			Process p = Runtime.getRuntime().exec(cmd);
+			Process p = new ProcessBuilder(cmd.split("\\s+")).redirectErrorStream(true).start();
 			BufferedReader stdInput = new BufferedReader(new
 			    InputStreamReader(p.getInputStream()));
 			BufferedReader stdError = new BufferedReader(new

@@ -142,7 +142,7 @@ public class PlayerStatus
 				timeEnd.set(endYear, endMonth - 1, endDay, endHour, endMin, endSec);
 			}
 			// Whole minutes, truncated: 150000 ms gives 2.
-			returnMinutes = (int)(timeEnd.getTimeInMillis()-timeStart.getTimeInMillis())/(1000*60);
+			returnMinutes = (int)((timeEnd.getTimeInMillis()-timeStart.getTimeInMillis())/(1000*60));
 		}
 		
 		return returnMinutes;
@@ -345,8 +345,8 @@ public class PlayerStatus
 	
 	
 	/**
-	 * Quiz counters, _firstWin and _correctlyAnswered are never reset here, so each call adds onto
-	 * earlier results. Once any end reports a win the status stays "Won". A start alone becomes
+	 * The quiz counters start from 0 on each call. _firstWin and _correctlyAnswered are never reset
+	 * here, so each call adds onto earlier results. Once any end reports a win the status stays "Won". A start alone becomes
 	 * "Quit", and "Lost" or "Quit" get ":<last new phase>--<index>" appended when a phase was set.
 	 * With no game events defaultStatus is returned.
 	 */
@@ -356,6 +356,8 @@ public class PlayerStatus
 		Vector cstatusphases = new Vector();
 		String checkcash = null;
 		String instr;
+		_quizAsked = 0;
+		_quizCorrect = 0;
 		String var;
 		char answer;
 		String choices;

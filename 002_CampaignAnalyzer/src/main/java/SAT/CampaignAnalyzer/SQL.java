@@ -177,9 +177,9 @@ public class SQL
 							ResultSet rs = quickcheck.executeQuery();
 							rs.next();
 							
-							// Exactly one studentTable row is required. Zero or duplicate rows
-							// take the else branch.
-							if (rs.getInt(1)  == 1)
+							// Exactly one studentTable row is required while checkExpected is on.
+							// Zero or duplicate rows then take the else branch.
+							if (rs.getInt(1)  == 1 || checkExpected == false)
 							{
 								int pushadd = 0;
 								PreparedStatement check = con.prepareStatement("Select minutes FROM studentRecords WHERE name = ? AND quarter = ? AND scenario = ?");
@@ -210,8 +210,7 @@ public class SQL
 							}
 							else
 							{
-								// With checkExpected each unknown name is shown once. Without it
-								// the record is inserted anyway.
+								// Each unknown name is shown once.
 								if (checkExpected)
 								{
 									System.out.println("Student name: " + studentName + " not in table");
@@ -220,19 +219,6 @@ public class SQL
 										JOptionPane.showMessageDialog(null, "Student " + studentName + " not in table!", "Warning", JOptionPane.ERROR_MESSAGE);
 										warninglist.add(studentName);
 									}
-								}
-								else
-								{
-									PreparedStatement query = con.prepareStatement("INSERT INTO studentRecords VALUES(?, ?, ?, ?, ?, ?, ?, ?)");
-									query.setString(1, studentName);
-									query.setString(2, quarter);
-									query.setString(3, logfile);
-									query.setString(4, cpss.getStatus());
-									query.setInt(5, cpss.getLastIndex());
-									query.setInt(6, cpss.checkRealTimePlayed());
-									query.setString(7, cpss.checkRealTimeStarted(""));
-									query.setString(8, cpss.checkRealTimeEnded(""));
-									query.executeUpdate();
 								}
 							}
 						}

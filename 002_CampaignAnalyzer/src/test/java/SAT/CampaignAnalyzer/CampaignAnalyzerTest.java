@@ -5,12 +5,14 @@ import static org.junit.Assert.*;
 
 import SAT.CampaignPlayer.CampaignPlayer;
 
+import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Properties;
@@ -124,6 +126,7 @@ public class CampaignAnalyzerTest
         Files.write(new File(game, "dave.zip").toPath(), zip(CAMPAIGN + "/dave/logs/1_MAC-001.log", WIN));
         String erin = new String(zip(CAMPAIGN + "/erin/logs/1_MAC-001.log", WIN, "../outside.txt", "x"), "ISO-8859-1");
         Files.write(new File(game, "CC-LOGS.ZIP").toPath(), zip("erin.zip", erin));
+        Files.write(new File(game, "frank.zip").toPath(), zip(CAMPAIGN + "/alice/logs", WIN));
         new File(CampaignAnalyzerCtl.configFile).delete();
         Future<JOptionPane> info = whenShown(JOptionPane.class, p -> p.setValue(JOptionPane.OK_OPTION));
 
@@ -136,6 +139,7 @@ public class CampaignAnalyzerTest
         assertEquals("studentNames.txt", props.getProperty("student map"));
         assertFalse(new File(game, "dave.zip").exists());
         assertFalse(new File(game, "CC-LOGS.ZIP").exists());
+        assertTrue(new File(game, "frank.zip").exists());
         assertFalse(new File(tmp.getRoot(), "outside.txt").exists());
         assertTrue(new File(game, CAMPAIGN + "/erin/logs/1_MAC-001.log").exists());
         assertEquals(5, students().getRowCount());
@@ -145,6 +149,10 @@ public class CampaignAnalyzerTest
         List<String> students = Files.readAllLines(new File("defaultStudents.txt").toPath());
         assertEquals("default", students.get(0));
         assertTrue(students.containsAll(List.of("dum alice", "dum bob", "dum carol", "dum dave", "dum erin")));
+
+        Files.write(new File(game, "CC-LOGS.ZIP").toPath(), Arrays.copyOf(zip("erin.zip", erin), 90));
+        CampaignAnalyzer.main(new String[] {game.getPath()});
+        assertTrue(new File(game, "CC-LOGS.ZIP").exists());
     }
 
     @Test
@@ -250,6 +258,17 @@ public class CampaignAnalyzerTest
         });
         assertTrue(warning.get().getMessage().toString().startsWith("Invalid date/time specified."));
         assertEquals(4, table.getRowCount());
+
+        Future<JOptionPane> once = whenShown(JOptionPane.class, p -> p.setValue(JOptionPane.OK_OPTION));
+        SwingUtilities.invokeLater(() -> {
+            fields.get(2).setText("");
+            fields.get(4).setText("x");
+            find(replay.getContentPane(), JButton.class, "Apply").doClick();
+        });
+        assertEquals("Log count must be an integer.", once.get().getMessage());
+        SwingUtilities.invokeAndWait(() -> { });
+        for (Window w : Window.getWindows())
+            assertFalse(w instanceof Dialog && w.isShowing() && find((Dialog) w, JOptionPane.class, null) != null);
     }
 
     static Object[] row(TableModel m, int game)
@@ -291,7 +310,7 @@ public class CampaignAnalyzerTest
         assertTrue(out, out.contains("stand-in savedgame \"Security_Labs\" \"" + player + "/logs/1_MAC\" \"" + player + "\" \"" + player + "/MAC-002.sav\""));
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void replayStepsAndStopsAtBreakpoints() throws Exception
     {
         PlayerStatus status = status(game, "alice", "1_MAC");
@@ -322,6 +341,7 @@ public class CampaignAnalyzerTest
         assertTrue(hidden.checkNextReplay(1));
         assertTrue(hidden.checkNextReplay(2));
         assertFalse(hidden.checkNextReplay(3));
+        assertFalse(new EventReplayGUI(null, played(game, "erin", "<eventlog/>"), "x", 3).checkNextReplay(0));
     }
 
     @Test
@@ -344,7 +364,7 @@ public class CampaignAnalyzerTest
         File students = tmp.newFile("students.txt");
         File out = tmp.newFolder("out");
         Files.write(labs.toPath(), "Lab One = Security_Labs = 1_MAC\nLab Two = Security_Labs = 2_MAC_Integrity\n".getBytes());
-        Files.write(students.toPath(), "// class list\nFall Class\nid1 alice\nid2 bob\n".getBytes());
+        Files.write(students.toPath(), "// class list\nFall Class\n\nid1 alice\nid2 bob\n".getBytes());
         click(gui(), "Generate Report");
         SumInputGUI input = waitFor(SumInputGUI.class);
         List<JButton> selects = findAll(input.getContentPane(), JButton.class);
@@ -375,5 +395,32 @@ public class CampaignAnalyzerTest
         Future<JOptionPane> error = whenShown(JOptionPane.class, p -> p.setValue(JOptionPane.OK_OPTION));
         SwingUtilities.invokeLater(() -> find(input.getContentPane(), JButton.class, "Generate").doClick());
         assertEquals("No labs defined", error.get().getMessage());
+    }
+
+    @Test
+    public void reportKeepsToItsLimitsAndLeavesAMissingLabUnplayed() throws Exception
+    {
+        File labs = tmp.newFile("labs.txt"), students = tmp.newFile("students.txt");
+        Files.write(labs.toPath(), "Lab One = Security_Labs = 1_MAC\nLab Two = Missing = 1_MAC\n".getBytes());
+        StringBuilder names = new StringBuilder("Big Class\nid dave\n");
+        for (int i = 0; i < 200; i++) names.append("id s" + i + "\n");
+        Files.write(students.toPath(), names.toString().getBytes());
+        File logs = new File(game, CAMPAIGN + "/dave/logs");
+        logs.mkdirs();
+        for (int i = 1; i <= 101; i++) Files.write(new File(logs, String.format("1_MAC-%03d.log", i)).toPath(), WIN.getBytes());
+        Files.write(new File(CampaignAnalyzerCtl.configFile).toPath(), ("output\\ path=" + tmp.getRoot() + "\nlab\\ map=" + labs + "\nstudent\\ map=" + students).getBytes());
+        open();
+        click(gui(), "Generate Report");
+        click(waitFor(SumInputGUI.class).getContentPane(), "Generate");
+        for (String message : List.of("too many students in student map file 200", "Too many games for  dave 1_MAC", "Invalid Path"))
+        {
+            Future<JOptionPane> shown = whenShown(JOptionPane.class, p -> p.setValue(JOptionPane.OK_OPTION));
+            String text = shown.get().getMessage().toString();
+            assertTrue(text, text.endsWith(message));
+        }
+        SwingUtilities.invokeAndWait(() -> { });
+        String html = Files.readString(new File(tmp.getRoot(), "Big Class Summary Report.html").toPath());
+        assertTrue(html, html.contains("<TD>Won (404 mins/101 games)</TD>\n<TD CLASS=\"NOTPLAYED\">Not started</TD>"));
+        assertTrue(html, html.contains("<TD>100</TD>") && !html.contains("<TD>101</TD>"));
     }
 }

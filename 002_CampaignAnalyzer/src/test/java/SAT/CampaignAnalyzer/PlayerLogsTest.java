@@ -63,13 +63,16 @@ public class PlayerLogsTest
     }
 
     @Test
-    public void lostQuitLogPathPaddingAndMinutesAcrossMonthEnd() throws Exception
+    public void lostQuitLogPathPaddingMinutesAcrossMonthEndAndQuizTotals() throws Exception
     {
         assertEquals("Lost", status("bob", "2_MAC_Integrity").getStatus());
         assertEquals("Quit", status("carol", "1_MAC").getStatus());
         assertEquals(game + "/" + CAMPAIGN + "/bob/logs/1_MAC-012.log", status("bob", "1_MAC").getLogPath(12));
         assertEquals(4, minutes("dave", "20270131235800", "20270201000200"));
         assertEquals(4, minutes("erin", "20261130235800", "20261201000200"));
+        PlayerStatus alice = status("alice", "1_MAC");
+        alice.summaryData(0);
+        assertEquals(3, alice.quizAsked());
     }
 
     @Test

@@ -99,6 +99,8 @@ public class SQLTest
         assertEquals(6, again.size());
         assertTrue(again.contains("bob|1_MAC|Won|3|24|20261201130000|20261205090400"));
         assertTrue(again.contains("carol|1_MAC|Quit|1|3|20261204080000|20261204080000"));
+        SQL.main(new String[] {"doLogs", game.getPath(), "TestQ2", "false"});
+        assertEquals(again, rows(records, "TestQ2"));
         warning = whenShown(JOptionPane.class, p -> p.setValue(JOptionPane.OK_OPTION));
         SQL.main(new String[] {"doLogs", game.getPath(), "TestQ2"});
         warning.get();
