@@ -310,7 +310,7 @@ public class CampaignAnalyzerTest
         assertTrue(out, out.contains("stand-in savedgame \"Security_Labs\" \"" + player + "/logs/1_MAC\" \"" + player + "\" \"" + player + "/MAC-002.sav\""));
     }
 
-    @Test(timeout = 60000)
+    @Test(timeout = 30000)
     public void replayStepsAndStopsAtBreakpoints() throws Exception
     {
         PlayerStatus status = status(game, "alice", "1_MAC");

@@ -171,7 +171,7 @@ public class CustomDateTime
         // the hour it was checked with.
         if (hour.equals("24"))
         {
-          hour = "12";
+          hour = "00";
         }
         String minute = str.substring(15, 17);
         String second = str.substring(18, 20);
@@ -301,7 +301,7 @@ public class CustomDateTime
                   // range for HOUR_OF_DAY.
                   if (hour == 24)
                   {
-                    hour = 12;
+                    hour = 0;
                   }
                   int minute = Integer.parseInt(s.substring(15, 17));
                   int second = Integer.parseInt(s.substring(18, 20));

@@ -74,7 +74,7 @@ public class Helper
                 if (!dstFile.setLastModified(srcLastModTime))
                 {
                   System.out.println("!!!!!!!!Error updating file time: " + dstFilePath);
-                  JOptionPane.showMessageDialog(null, "could not update file time on " + dstFilePath, "Warning", JOptionPane.YES_NO_OPTION);
+                  JOptionPane.showMessageDialog(null, "could not update file time on " + dstFilePath, "Warning", JOptionPane.WARNING_MESSAGE);
                 }
             }
         }
@@ -120,15 +120,15 @@ public class Helper
     
     
   /**
-   * Blocks until the process exits, echoing all of its standard output and then all of its
-   * standard error to System.out. Exec and interrupt failures are printed, not thrown.
-   * Runtime.exec(String) splits the command on whitespace.
+   * Blocks until the process exits, echoing its standard output, with its standard error merged
+   * in, to System.out. Exec and interrupt failures are printed, not thrown. The command is split
+   * on whitespace.
    */
   public static void runCommand(String cmdstr)
   {
     try
     {
-      Process process = Runtime.getRuntime().exec(cmdstr);
+      Process process = new ProcessBuilder(cmdstr.split("\\s+")).redirectErrorStream(true).start();
         System.out.println("back from exec");
         System.out.flush();
         BufferedReader stdInput = new BufferedReader(new 

@@ -51,12 +51,32 @@ public class HelperTest
         assertEquals("a(P)(P)b(P)(P)(P)(P)", b.toString());
     }
 
+    @Test(timeout = 30000)
+    public void runCommandEchoesOutputAfterMuchOnStandardError() throws Exception
+    {
+        File cmd = tmp.newFile("noisy");
+        Files.write(cmd.toPath(), "head -c 200000 /dev/zero >&2\necho done\n".getBytes());
+        cmd.setExecutable(true);
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(bytes, true));
+        try
+        {
+            Helper.runCommand("sh " + cmd);
+        }
+        finally
+        {
+            System.setOut(out);
+        }
+        assertTrue(bytes.toString().contains("done"));
+    }
+
     @Test
     public void customDateTimeRules()
     {
         assertEquals("05 Mar 2026 09:08:07", CustomDateTime.convertToDisplay("20260305090807"));
         assertEquals("20261231235959", CustomDateTime.convertToValue("31 Dec 2026 23:59:59"));
-        assertEquals("20260101120000", CustomDateTime.convertToValue("01 Jan 2026 24:00:00"));
+        assertEquals("20260101000000", CustomDateTime.convertToValue("01 Jan 2026 24:00:00"));
         CustomDateTime dt = new CustomDateTime();
         dt.setDateTimeValue("20030102080000");
         assertEquals("02 Jan 2003 08:00:00", dt.getDateTimeString());
