@@ -98,7 +98,7 @@ public class Campaign implements Comparable {
      */
     public boolean equals(String aName, String aDescription, String aGateScenario, String aPrereq, ScenarioVector aScenarios) {
         boolean rval = true;
-        if (aName.equals(_name) && aDescription.equals(_description)) {
+        if (aName.equals(_name) && aDescription.equals(getDescription())) {
             // Sizes are checked first, so the parallel walk below never runs past the end of
             // theirs.
             if (aScenarios.size() == _scenarios.size() && aPrereq.equals(_prereq) && aGateScenario.equals(_gateScenario)) {

@@ -453,7 +453,7 @@ public class CampaignManagerCtl
 			
 			// 4. copy remaining xml files (includes scenario def, workspace, any event xml files)
 			String[] a=  (new File(sorigpath)).list(new XMLNameFilter());
-			for(int n=0;n<a.length;n++) {
+			for(int n=0;a!=null && n<a.length;n++) {
 				copyFile( sorigpath+a[n], sreleasepath+a[n] );
 			}
 		}

@@ -454,9 +454,11 @@ public class CampaignManagerGUI3 extends JPanel {
 			Object[] options={"Yes","No","Cancel"};
 			int ret=JOptionPane.showOptionDialog(_frame,"The campaigns have been modified, do you\nwish to save the changes before exiting?","Campaign Manager - Save Changes?",JOptionPane.YES_NO_CANCEL_OPTION,JOptionPane.QUESTION_MESSAGE,null,options,options[2]);
 			switch(ret) {
-			 // Option indices follow the options array: 0 saves, 1 discards and 2 stays open.
+			 // Option indices follow the options array: 0 saves, 1 discards and 2 stays open, as
+			 // does closing the dialog.
 			 case 0: { _control.onSave(); break; }
 			 case 1: { break; }
+			 case JOptionPane.CLOSED_OPTION:
 			 case 2: { onward=false; break; }
 			}
 		}

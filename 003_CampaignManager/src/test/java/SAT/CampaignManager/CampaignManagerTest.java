@@ -219,6 +219,11 @@ public class CampaignManagerTest
         assertEquals("The campaigns have been modified, do you\nwish to save the changes before exiting?", ask.get().getMessage());
         SwingUtilities.invokeAndWait(() -> { });
         assertTrue(frame.isShowing());
+        ask = whenShown(JOptionPane.class, p -> p.setValue(JOptionPane.CLOSED_OPTION));
+        click(frame.getContentPane(), "Cancel");
+        ask.get();
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(frame.isShowing());
     }
 
     @Test
@@ -273,6 +278,25 @@ public class CampaignManagerTest
         CampaignPlayer replay = analyzer.getPlayers().elementAt(0);
         assertEquals("1_MAC", replay.getName());
         assertTrue(replay.getLogs().contains("MAC-001.log"));
+
+        File library = tmp.newFolder("library");
+        Files.copy(new File("../stubs/scenarios/MAC.sdf").toPath(), new File(library, "MAC.sdf").toPath());
+        ctl.loadScenarios(library.getPath());
+        CampaignGUI2 gone = dialog("New");
+        add(gone, "Mandatory Access Control", "", 10);
+        new File(library, "MAC.sdf").delete();
+        library.delete();
+        SwingUtilities.invokeAndWait(() -> find(gone.getContentPane(), JTextField.class, null).setText("Library_Gone"));
+        chosen = whenShown(JFileChooser.class, c -> { c.setSelectedFile(new File(game, "Library_Gone")); c.approveSelection(); });
+        click(gone.getContentPane(), "Release");
+        chosen.get();
+        for (String missing : new String[] {"MAC.sdf", "MAC_ws.xml"})
+        {
+            String message = (String) whenShown(JOptionPane.class, p -> p.setValue(JOptionPane.OK_OPTION)).get().getMessage();
+            assertTrue(message, message.contains(library + "/" + missing));
+        }
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals("Library_Gone", campaigns().getSelectedValue().toString());
     }
 
     @Test
