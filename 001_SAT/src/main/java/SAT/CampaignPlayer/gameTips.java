@@ -49,7 +49,7 @@ public class gameTips extends JDialog {
         // The path is built with a "/" separator, the same way nextButtonActionPerformed
         // builds it.
         setImage("gameTips/" + _nextTip);
-        // The box starts checked on every opening. Only unchecking it writes to the properties.
+        // The box starts checked on every opening. Each click writes its state to the properties.
         toolTipCBox.setSelected(true);
     }
     
@@ -168,11 +168,11 @@ public class gameTips extends JDialog {
     
     /**
      * Returns the name that follows lastTip, wrapping from the last entry to the first. For tips
-     * [a, b, c], "b" gives "c" and "c" gives "a". A name not in the list, or an empty list, gives
-     * "". The loop stops at the first match.
+     * [a, b, c], "b" gives "c" and "c" gives "a". A name not in the list gives the first tip, and an
+     * empty list gives "". The loop stops at the first match.
      */
     private String getNextTip(String lastTip) {
-        String nextTip = "";
+        String nextTip = (tipNames.length > 0) ? tipNames[0] : "";
         boolean thisNext = false;
         int i = 0;
         while ((thisNext == false) && (i < tipNames.length)) {
@@ -212,13 +212,11 @@ public class gameTips extends JDialog {
     }
     
     /**
-     * Only the unchecked state is recorded. Checking the box again does not set "showTips" back to
-     * "true".
+     * Records the box's state, so checking it again sets "showTips" back to "true".
      */
     private void toolTipCBoxActionPerformed(ActionEvent evt) {
-        // Turns off tips on start up
-        if (toolTipCBox.isSelected() == false)
-            _userProperties.setProperty("showTips", "false");
+        // Turns tips on start up off or on
+        _userProperties.setProperty("showTips", String.valueOf(toolTipCBox.isSelected()));
     }
     
     /**

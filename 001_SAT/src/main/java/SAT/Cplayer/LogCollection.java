@@ -20,6 +20,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -301,8 +302,11 @@ public class LogCollection extends Dialog {
             zipOutputStream.close();
         } catch (IOException e) {
             System.out.println(" exception with zip: " + e.toString());
+            // The dialog stays open, so another folder can be chosen.
+            JOptionPane.showMessageDialog(this, "Could not save the log collection:\n" + e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+            return;
         }
-        // Runs whether or not the zip was written, and the dialog closes in both cases.
+        // Runs once the zip is written, and closes the dialog.
         _control.setFreshLog(false);
         closeDialog(null);
     }
