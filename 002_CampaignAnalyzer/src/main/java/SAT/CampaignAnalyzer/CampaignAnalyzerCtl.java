@@ -184,8 +184,6 @@ public class CampaignAnalyzerCtl
    private static void runCommand(String cmd)
    {
       try {
-                Runtime runtime = Runtime.getRuntime();
-
             Process process = new ProcessBuilder(cmd.split("\\s+")).redirectErrorStream(true).start();
             BufferedReader stdInput = new BufferedReader(new 
                  InputStreamReader(process.getInputStream()));

@@ -677,10 +677,10 @@ public class CampaignAnalyzerGUI extends JPanel {
 	
 	/**
 	 * Reads the "student map" file. Lines starting with "//" are skipped. The first other line
-	 * becomes _title. Each later line is split on spaces: the first token goes to column 0 and the
-	 * remaining tokens, re-joined with single spaces, go to column 1. For example, "id7 First
-	 * Last" gives ["id7", "First Last"]. Column 1 is what getStudentIndex matches against player
-	 * names.
+	 * becomes _title. Blank lines after it are skipped, and each other line is split on spaces:
+	 * the first token goes to column 0 and the remaining tokens, re-joined with single spaces, go
+	 * to column 1. For example, "id7 First Last" gives ["id7", "First Last"]. Column 1 is what
+	 * getStudentIndex matches against player names. At most MAX_STUDENTS lines are read.
 	 */
 	private String[][] readStudentFile()
 	{

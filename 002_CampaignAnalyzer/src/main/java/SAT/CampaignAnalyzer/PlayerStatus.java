@@ -346,9 +346,9 @@ public class PlayerStatus
 	
 	/**
 	 * The quiz counters start from 0 on each call. _firstWin and _correctlyAnswered are never reset
-	 * here, so each call adds onto earlier results. Once any end reports a win the status stays "Won". A start alone becomes
-	 * "Quit", and "Lost" or "Quit" get ":<last new phase>--<index>" appended when a phase was set.
-	 * With no game events defaultStatus is returned.
+	 * here, so each call adds onto earlier results. Once any end reports a win the status stays
+	 * "Won". A start alone becomes "Quit", and "Lost" or "Quit" get ":<last new phase>--<index>"
+	 * appended when a phase was set. With no game events defaultStatus is returned.
 	 */
 	private String checkStatus(String defaultStatus)
 	{
