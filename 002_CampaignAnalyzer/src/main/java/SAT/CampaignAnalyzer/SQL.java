@@ -323,6 +323,7 @@ public class SQL
 				
 				tok = input.nextToken();
 			}
+			br.close();
 		  }
 		  catch(IOException e)
 		  {
