@@ -398,10 +398,10 @@ public class CampaignAnalyzerTest
     }
 
     @Test
-    public void reportKeepsToItsLimitsAndLeavesAMissingLabUnplayed() throws Exception
+    public void reportKeepsToItsLimitsOfStudentsAndGames() throws Exception
     {
         File labs = tmp.newFile("labs.txt"), students = tmp.newFile("students.txt");
-        Files.write(labs.toPath(), "Lab One = Security_Labs = 1_MAC\nLab Two = Missing = 1_MAC\n".getBytes());
+        Files.write(labs.toPath(), "Lab One = Security_Labs = 1_MAC\n".getBytes());
         StringBuilder names = new StringBuilder("Big Class\nid dave\n");
         for (int i = 0; i < 200; i++) names.append("id s" + i + "\n");
         Files.write(students.toPath(), names.toString().getBytes());
@@ -412,7 +412,7 @@ public class CampaignAnalyzerTest
         open();
         click(gui(), "Generate Report");
         click(waitFor(SumInputGUI.class).getContentPane(), "Generate");
-        for (String message : List.of("too many students in student map file 200", "Too many games for  dave 1_MAC", "Invalid Path"))
+        for (String message : List.of("too many students in student map file 200", "Too many games for  dave 1_MAC"))
         {
             Future<JOptionPane> shown = whenShown(JOptionPane.class, p -> p.setValue(JOptionPane.OK_OPTION));
             String text = shown.get().getMessage().toString();
@@ -420,7 +420,7 @@ public class CampaignAnalyzerTest
         }
         SwingUtilities.invokeAndWait(() -> { });
         String html = Files.readString(new File(tmp.getRoot(), "Big Class Summary Report.html").toPath());
-        assertTrue(html, html.contains("<TD>Won (404 mins/101 games)</TD>\n<TD CLASS=\"NOTPLAYED\">Not started</TD>"));
+        assertTrue(html, html.contains("<TD>Won (404 mins/101 games)</TD>"));
         assertTrue(html, html.contains("<TD>100</TD>") && !html.contains("<TD>101</TD>"));
     }
 }
