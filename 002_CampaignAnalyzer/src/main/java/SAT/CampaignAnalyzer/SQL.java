@@ -210,15 +210,12 @@ public class SQL
 							}
 							else
 							{
-								// Each unknown name is shown once.
-								if (checkExpected)
+								// Reached only with checkExpected. Each unknown name is shown once.
+								System.out.println("Student name: " + studentName + " not in table");
+								if (warninglist.contains(studentName) == false)
 								{
-									System.out.println("Student name: " + studentName + " not in table");
-									if (warninglist.contains(studentName) == false)
-									{
-										JOptionPane.showMessageDialog(null, "Student " + studentName + " not in table!", "Warning", JOptionPane.ERROR_MESSAGE);
-										warninglist.add(studentName);
-									}
+									JOptionPane.showMessageDialog(null, "Student " + studentName + " not in table!", "Warning", JOptionPane.ERROR_MESSAGE);
+									warninglist.add(studentName);
 								}
 							}
 						}
