@@ -56,7 +56,6 @@ public class HelperTest
     {
         File cmd = tmp.newFile("noisy");
         Files.write(cmd.toPath(), "head -c 200000 /dev/zero >&2\necho done\n".getBytes());
-        cmd.setExecutable(true);
         java.io.PrintStream out = System.out;
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         System.setOut(new java.io.PrintStream(bytes, true));
