@@ -19,7 +19,7 @@ public class CampaignResource
   
   private static final String TCAMPAIGNCATALOGDTD = "CampaignCatalog" + ".dtd";
   
-  private static final String TCAMPAIGNRELEASEGDTD = "CampaignRelease" + ".dtd";
+  private static final String TCAMPAIGNRELEASEDTD = "CampaignRelease" + ".dtd";
   
   private static final String TQUESTIONDTD = "Question" + ".dtd";
 
@@ -110,7 +110,7 @@ public class CampaignResource
   public String getCampaignReleaseDTD()
   {
     return (_resource != null) ? _resource.getString("CampaignReleaseDTD")
-      : TCAMPAIGNRELEASEGDTD;
+      : TCAMPAIGNRELEASEDTD;
   }
   
   public String getQuestionDTD()

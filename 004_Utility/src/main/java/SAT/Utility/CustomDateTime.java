@@ -311,12 +311,7 @@ public class CustomDateTime
                   gc.setLenient(false);
                   gc.set(year, monthval, day, hour, minute, second);
                   // a non-lenient calendar throws here if any field is out of range
-                      int myyear = gc.get(GregorianCalendar.YEAR);
-                      int mymonth = gc.get(GregorianCalendar.MONTH);
-                  int myday = gc.get(GregorianCalendar.DAY_OF_MONTH);
-                      int myhour = gc.get(GregorianCalendar.HOUR_OF_DAY);
-                      int myminute = gc.get(GregorianCalendar.MINUTE);
-                      int mysecond = gc.get(GregorianCalendar.SECOND);
+                  gc.getTimeInMillis();
                 }
             }
             else
