@@ -46,21 +46,13 @@ public class CampaignPlay implements java.lang.Comparable {
     public String getPlayCommand(ScenarioPlay scenario, String player) {
 	
 	// Create the play command.
-        String folder = wrapQuotes(scenario.getFile().getPath());
-        StringBuffer logfile = new StringBuffer();
-        StringBuffer logName = new StringBuffer().append(getName()).append("/").append(scenario.getName()).append("/").append(player);
-	String logDir = wrapQuotes(logName.toString());
         String logBase = scenario.getFile().getName();
         // Strips the last four characters, taken as the file extension: "mission.sdf" becomes
         // "mission". A file name shorter than four characters makes substring throw.
         logBase = logBase.substring(0, logBase.length() - 4);
-        logfile.append(_folder.getParent()).append(File.separator);
-        logfile.append("logs").append(File.separator).append(player).append(File.separator).append(logBase);
-        String logStr = wrapQuotes(logfile.toString());
 	// The command is the game program, the quoted campaign name, then the scenario base name
 	// passed twice.
-	String cmd = CampaignResource.instance().getGameProg() + " " + wrapQuotes(getName()) + " " + logBase + " " + logBase;
-        return cmd;
+	return CampaignResource.instance().getGameProg() + " " + wrapQuotes(getName()) + " " + logBase + " " + logBase;
     }
 
     public String getPlayNoLogCommand(ScenarioPlay scenario) {

@@ -273,10 +273,10 @@ public class LogCollection extends Dialog {
             
             for(int i = 0; i < _clist.length; i++) {
                 // Get subdirectory with campaign name
-                File campendDir = new File(logPath + _clist[i]);
+                File campaignDir = new File(logPath + _clist[i]);
                 // Missing or non-folder campaign entries are printed and skipped, and the other
                 // campaigns are still collected.
-                if (campendDir.exists() && campendDir.isDirectory()) {
+                if (campaignDir.exists() && campaignDir.isDirectory()) {
                     String curDirFN = logPath + _clist[i] + "/";
                     String userPath = curDirFN + userName + "/";
                     File userDir = new File(userPath);
@@ -289,7 +289,7 @@ public class LogCollection extends Dialog {
                     } else
                         System.out.println("Could not find user folder: " + System.getProperty("user.name"));
                 } else {
-                    if (campendDir.exists()) {
+                    if (campaignDir.exists()) {
                         System.out.println("log collection found error " +
                                 _clist[i] + " not a directory.");
                     } else {
@@ -322,7 +322,6 @@ public class LogCollection extends Dialog {
         fc.setCurrentDirectory(new File(desktop.getPath() + "/desktop"));
         fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         int returnVal =  fc.showDialog(this, "Select directory to save log file collection");
-        File theDir = null;
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             collectionTextField.setText(fc.getSelectedFile().getAbsolutePath());
         }
