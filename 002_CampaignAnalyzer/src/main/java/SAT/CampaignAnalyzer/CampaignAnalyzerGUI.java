@@ -451,7 +451,7 @@ public class CampaignAnalyzerGUI extends JPanel {
 
 		// Sizes one column per entry in longValues, so that array must not be longer than the
 		// table's column count.
-		Object[] longValues = (Object[]) model.longValues();
+		Object[] longValues = model.longValues();
 		TableCellRenderer headerRenderer =
 			table.getTableHeader().getDefaultRenderer();
 
@@ -497,10 +497,8 @@ public class CampaignAnalyzerGUI extends JPanel {
 				// four characters throws here.
 				String shortfn = fullfn.substring(0, fullfn.length() - 4);
 
-				// Builds one row per player with nine columns: 0 name, 1 status, 2 cash, 3 start,
-				// 4 end, 5 games played, 6 minutes played, 7 quiz score, 8 games after the first
-				// win.
-				Object[][] data = new Object[_players.size()][9];
+				// Builds one row per player.
+				Object[][] data = new Object[_players.size()][StudentTableModel.FIELDCOUNT];
 
 				int idx = 0;
 
@@ -508,32 +506,32 @@ public class CampaignAnalyzerGUI extends JPanel {
 				while (it.hasNext()) {
 					CampaignPlayer player = (CampaignPlayer) it.next();
 					PlayerStatus playerstatus = _control.playerStatus(player, shortfn);
-					data[idx][0] = player.getName();
-					data[idx][1] = playerstatus.getStatus();
-					data[idx][2] = playerstatus.getStatusCash();
-					data[idx][3] = playerstatus.getRealTimeStarted();
-					data[idx][4] = playerstatus.getRealTimeEnded();
+					data[idx][StudentTableModel.NAME] = player.getName();
+					data[idx][StudentTableModel.STATUS] = playerstatus.getStatus();
+					data[idx][StudentTableModel.CURRENTCASH] = playerstatus.getStatusCash();
+					data[idx][StudentTableModel.TIMESTARTED] = playerstatus.getRealTimeStarted();
+					data[idx][StudentTableModel.TIMEENDED] = playerstatus.getRealTimeEnded();
 
 					
-					// Column 7 is filled only when a quiz was asked, as "correct/asked", for
-					// example "3/4". Otherwise it stays null and the cell renders empty.
+					// The quiz column is filled only when a quiz was asked, as "correct/asked",
+					// for example "3/4". Otherwise it stays null and the cell renders empty.
 					if ( playerstatus.quizAsked() > 0 )
-						data[idx][7] = playerstatus.quizCorrect() + "/" + playerstatus.quizAsked();
+						data[idx][StudentTableModel.QUIZ] = playerstatus.quizCorrect() + "/" + playerstatus.quizAsked();
 					
-					if ( data[idx][1] == "Not started" )
-					    data[idx][5] = 0; // If not started, lastindex will be zero
+					if ( data[idx][StudentTableModel.STATUS] == "Not started" )
+					    data[idx][StudentTableModel.GAMESPLAYED] = 0; // If not started, lastindex will be zero
 					else
-					    data[idx][5] = new Integer(playerstatus.getLastIndex());
+					    data[idx][StudentTableModel.GAMESPLAYED] = new Integer(playerstatus.getLastIndex());
 					
-					data[idx][6] = new Integer(playerstatus.checkRealTimePlayed());
+					data[idx][StudentTableModel.TIMEPLAYED] = new Integer(playerstatus.checkRealTimePlayed());
 
-					// Column 8 counts the games played after the first win. For example, lastIndex
-					// 7 and firstWin 3 give 4. A firstWin of zero or less means no win, and the
-					// column shows 0.
+					// The post-win column counts the games played after the first win. For
+					// example, lastIndex 7 and firstWin 3 give 4. A firstWin of zero or less means
+					// no win, and the column shows 0.
 					if (playerstatus.getFirstWin() > 0)
-						data[idx][8] = new Integer(playerstatus.getLastIndex() - playerstatus.getFirstWin());
+						data[idx][StudentTableModel.FIRSTWIN] = new Integer(playerstatus.getLastIndex() - playerstatus.getFirstWin());
 					else
-						data[idx][8] = new Integer(0);
+						data[idx][StudentTableModel.FIRSTWIN] = new Integer(0);
 					idx = idx + 1;
 				}
 				_studentmodel.setData(data);
@@ -559,9 +557,8 @@ public class CampaignAnalyzerGUI extends JPanel {
 				// The table is in single selection mode, so the minimum index is the one selected
 				// row.
 				int sel = lsm.getMinSelectionIndex();
-				// Column 1 holds the status text. The log button stays off for rows whose status
-				// is "Not started".
-				boolean isnotstarted = _studentmodel.getValueAt(sel, 1).equals("Not started");
+				// The log button stays off for rows whose status is "Not started".
+				boolean isnotstarted = _studentmodel.getValueAt(sel, StudentTableModel.STATUS).equals("Not started");
 				_viewlogbutton.setEnabled(!isnotstarted);
 			}
 		}
@@ -582,8 +579,6 @@ public class CampaignAnalyzerGUI extends JPanel {
 		c.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		int retval = c.showDialog(this, "Select Campaign");
 
-		String fullpath = null;
-		
 		if (retval == JFileChooser.APPROVE_OPTION) {
 			File f = c.getSelectedFile();
 			// A directory counts as a campaign only if it contains campaign.xml.
@@ -620,8 +615,8 @@ public class CampaignAnalyzerGUI extends JPanel {
 
 			String fullfn = scenarioplay.getFile().getName();
 			String shortfn = fullfn.substring(0, fullfn.length() - 4);
-			// Column 0 of the student table holds the player name that viewEventLog expects.
-			String studentname = (String) _studentmodel.getValueAt(stusel, 0);
+			// The name column holds the player name that viewEventLog expects.
+			String studentname = (String) _studentmodel.getValueAt(stusel, StudentTableModel.NAME);
 
 			_control.viewEventLog(studentname, shortfn);
 		}
@@ -684,7 +679,7 @@ public class CampaignAnalyzerGUI extends JPanel {
 	 */
 	private String[][] readStudentFile()
 	{
-		String students[][] = new String[200][2]; // maximum of 200 students
+		String students[][] = new String[MAX_STUDENTS][2];
     	String filename = "";
     	File file			= null;
     	
@@ -699,16 +694,16 @@ public class CampaignAnalyzerGUI extends JPanel {
 			String path = "C:"; // Dummy so that the scanner is initialized
 			Scanner words;
 
-			boolean flaged = false;
+			boolean titleRead = false;
 
 			///get the first string from the file,make that as the report title
-			while (in.hasNextLine() && flaged == false )
+			while (in.hasNextLine() && titleRead == false )
 			{
 				path = in.nextLine();
 				if(!path.startsWith("//"))			
 				{					
 					_title = path;
-					flaged = true;
+					titleRead = true;
 				}			
 			}
 
@@ -723,12 +718,12 @@ public class CampaignAnalyzerGUI extends JPanel {
 				   if ( words.hasNext() )
 				   {
 					students[stdIdx][0] = words.next().trim();					
-					String father = "";
+					String name = "";
 					while (words.hasNext())
 					{
-					  father = father + words.next() + " ";					   
+					  name = name + words.next() + " ";					   
 					}
-					students[stdIdx][1] = father.trim();					
+					students[stdIdx][1] = name.trim();					
 				   }
 				stdIdx++;
 				_numberOfStudents++;
@@ -791,10 +786,9 @@ public class CampaignAnalyzerGUI extends JPanel {
 	  int dataIdx = 0;
 	  // One hundred game rows per student per lab. The dialog below fires when a student has more.
 	  int maxGames = 100;
-	  // dataNum1 and dataNum2 are the field counts per summary row and per game row, as listed in
-	  // the comments below.
-	  int dataNum1 = 6;  
-	  int dataNum2 = 8;  	  
+	  // The field counts per summary row and per game row, as listed in the comments below.
+	  int summaryFields = 6;  
+	  int gameFields = 8;  	  
 	  
 	  String labs[][];
 	  String students[][];
@@ -816,11 +810,11 @@ public class CampaignAnalyzerGUI extends JPanel {
 	  // each summary[i][j][k] is in the format [lab][student][WhatSummary]
 
 	  // 0: Student Name, 1:Status, 2: number of games played, 3: min spent, 4: quiz asked, 5: quiz correct 
-	  Object summary[][][] = new Object[labNum][MAX_STUDENTS][dataNum1]; // maximum of 200 students per lab; 	  
+	  Object summary[][][] = new Object[labNum][MAX_STUDENTS][summaryFields]; 	  
 	  	  
 	  //0: Game number 1: status 2: cash 3: started, 4: ended, 5: minutes played, 6: student name, 7: #games
 
-	  Object Games[][][][] = new Object[labNum][200][maxGames][dataNum2]; // maximum of 200 students per lab per 100 games		  		  
+	  Object games[][][][] = new Object[labNum][MAX_STUDENTS][maxGames][gameFields];		  		  
     	  
 	  // Names are filled for every lab up front. Students who never appear among a lab's players
 	  // still get a named row with a null status.
@@ -828,7 +822,7 @@ public class CampaignAnalyzerGUI extends JPanel {
 	  {
 	    	  for (int i = 0; i < _numberOfStudents; i++)
 	    	  {
-	    	    summary[labIdx][i][0] = (Object) students[i][1];
+	    	    summary[labIdx][i][0] = students[i][1];
 	    	  }
 	  }
 	  
@@ -853,7 +847,6 @@ public class CampaignAnalyzerGUI extends JPanel {
 		}
 		String shortfn = labs[labIdx][2];
 		
-		int gameii = 0;
 		Iterator it = _players.iterator();
 		while (it.hasNext()) 
 		{
@@ -867,7 +860,7 @@ public class CampaignAnalyzerGUI extends JPanel {
 		  // now insert the current student data in the corresponding lab and student position		  		  		  		  		  
 		  if ( studentIdx >= 0) 
 		  {
-		    summary[labIdx][studentIdx][1] = (Object) playerstatus.getStatus();		  
+		    summary[labIdx][studentIdx][1] = playerstatus.getStatus();		  
 		    System.out.println("setting z of " + labIdx + " to " + playerstatus.getStatus() );
 		    
 		    // if not started, lastindex will be zero
@@ -885,17 +878,17 @@ public class CampaignAnalyzerGUI extends JPanel {
 		    {
 		      System.out.println("subdata " + labIdx + " student " + studentIdx);
 			      Object subdata[] = playerstatus.summaryData( gameIdx );	
-			      Games[labIdx][studentIdx][gameIdx][0] = gameIdx + 1;
-			      Games[labIdx][studentIdx][gameIdx][1] = (Object) subdata[0];			      
-			      Games[labIdx][studentIdx][gameIdx][2] = (Object) subdata[1];
-			      Games[labIdx][studentIdx][gameIdx][3] = (Object) subdata[2];			      
-			      Games[labIdx][studentIdx][gameIdx][4] = (Object) subdata[3];		
-			      Games[labIdx][studentIdx][gameIdx][5] = (Object) subdata[4];
+			      games[labIdx][studentIdx][gameIdx][0] = gameIdx + 1;
+			      games[labIdx][studentIdx][gameIdx][1] = subdata[0];			      
+			      games[labIdx][studentIdx][gameIdx][2] = subdata[1];
+			      games[labIdx][studentIdx][gameIdx][3] = subdata[2];			      
+			      games[labIdx][studentIdx][gameIdx][4] = subdata[3];		
+			      games[labIdx][studentIdx][gameIdx][5] = subdata[4];
 			      // Identify the student name
-			      Games[labIdx][studentIdx][gameIdx][6] = (Object) studentName;
+			      games[labIdx][studentIdx][gameIdx][6] = studentName;
 			      // Every row repeats the total game count. outhtml reads it from row 0 to know
 			      // how many rows to print for the lab.
-			      Games[labIdx][studentIdx][gameIdx][7] = (Object) (new Integer(Math.min(playerstatus.getLastIndex(), maxGames)));
+			      games[labIdx][studentIdx][gameIdx][7] = new Integer(Math.min(playerstatus.getLastIndex(), maxGames));
 			      if ( ++gameIdx >= maxGames && gameIdx < playerstatus.getLastIndex() )
 			        JOptionPane.showMessageDialog(null, "Too many games for  " + studentName + " " + shortfn, "Error", JOptionPane.ERROR_MESSAGE);
 		    }
@@ -906,7 +899,7 @@ public class CampaignAnalyzerGUI extends JPanel {
 		  
 	  // Only students from the map file are written. Their count comes from _numberOfStudents, not
 	  // from the array size.
-	  outhtml( summary, Games, labNum, _numberOfStudents, labs);
+	  outhtml( summary, games, labNum, _numberOfStudents, labs);
 	                      
 	} // end of onButtonGenReport2
 	
@@ -962,16 +955,16 @@ public class CampaignAnalyzerGUI extends JPanel {
 				{
 					// The name links to a detail anchor only when the first lab has game data.
 					// This matches the test that writes the anchor further down.
-					if ((Object)games[labIdx][i][0][6] != null)
-						writer.println("<TD><a href=\"#" + (Object) summary[labIdx][i][0] + "\">" + (Object) summary[labIdx][i][0] + "</a></TD>" );
+					if (games[labIdx][i][0][6] != null)
+						writer.println("<TD><a href=\"#" + summary[labIdx][i][0] + "\">" + summary[labIdx][i][0] + "</a></TD>" );
 					else
-						writer.println("<TD>" + (Object) summary[labIdx][i][0] + "</TD>");
+						writer.println("<TD>" + summary[labIdx][i][0] + "</TD>");
 
 					while ( labIdx < labNum )
 					{
 						String tmp = "";
 
-						if ((Object) summary[labIdx][i][1] != null )
+						if (summary[labIdx][i][1] != null )
 						{
 							// Entry 4 is cast back to Integer. This relies on quizAsked having
 							// been boxed as an Integer at collection time.
@@ -986,19 +979,19 @@ public class CampaignAnalyzerGUI extends JPanel {
 						// A Won cell reads like "Won (12 mins/3 games)", followed by the quiz line
 						// if any. Other non-null statuses use the LOST style. A null status means
 						// the student was not among the lab's players and is shown as Not started.
-						if((Object) summary[labIdx][i][1] == "Won")
+						if(summary[labIdx][i][1] == "Won")
 						{
-							writer.print("<TD>" + (Object) summary[labIdx][i][1] + " (" + (Object) summary[labIdx][i][3]);
-							writer.println(" mins/" + (Object) summary[labIdx][i][2] + " games)" + tmp + "</TD>" );
+							writer.print("<TD>" + summary[labIdx][i][1] + " (" + summary[labIdx][i][3]);
+							writer.println(" mins/" + summary[labIdx][i][2] + " games)" + tmp + "</TD>" );
 						}
 						else if ( summary[labIdx][i][1] == "Not started")
 						{
-							writer.println("<TD CLASS=\"NOTPLAYED\">" + (Object) summary[labIdx][i][1] + "</TD>");
+							writer.println("<TD CLASS=\"NOTPLAYED\">" + summary[labIdx][i][1] + "</TD>");
 						}
-						else if ((Object) summary[labIdx][i][1] != null)
+						else if (summary[labIdx][i][1] != null)
 						{
-							writer.print("<TD CLASS=\"LOST\">" + (Object) summary[labIdx][i][1] + " (" + (Object) summary[labIdx][i][3]);
-							writer.println(" mins/" + (Object) summary[labIdx][i][2] + " games)" + tmp + "</TD>" );
+							writer.print("<TD CLASS=\"LOST\">" + summary[labIdx][i][1] + " (" + summary[labIdx][i][3]);
+							writer.println(" mins/" + summary[labIdx][i][2] + " games)" + tmp + "</TD>" );
 						}
 						else
 							writer.println("<TD CLASS=\"NOTPLAYED\">Not started</TD>");
@@ -1012,17 +1005,17 @@ public class CampaignAnalyzerGUI extends JPanel {
 
 			for (int i = 0; i < studentNum; i++)
 			{
-				if ((Object) games[0][i][0][6] != null ) // null when the student has no games in the first lab
+				if (games[0][i][0][6] != null ) // null when the student has no games in the first lab
 				{
-					writer.print("<H3><a name=\"" + (Object) games[0][i][0][6] + "\">"); // 6 has the student name
-					writer.println((Object) games[0][i][0][6] + "'s Lab Summary</H3>");
+					writer.print("<H3><a name=\"" + games[0][i][0][6] + "\">"); // 6 has the student name
+					writer.println(games[0][i][0][6] + "'s Lab Summary</H3>");
 					for ( int labii = 0; labii < labNum; labii++)
 					{
 						writer.println("<H5> " + labs[labii][0] + " " + labs[labii][1] + " " + labs[labii][2] + "</H5>" );
 						// Column 7 of the first game row holds the game count. Null means the
 						// student has no games in this lab.
-						Object GameNumObject = (Object)games[labii][i][0][7];
-						if ( GameNumObject != null )
+						Object gameCount = games[labii][i][0][7];
+						if ( gameCount != null )
 						{
 							writer.println("<TABLE BORDER=2 CELLPADDING=5>");
 							writer.println("<TR>");
@@ -1034,14 +1027,14 @@ public class CampaignAnalyzerGUI extends JPanel {
 							writer.println("<TH>MINUTES PLAYED</TH>");
 							writer.println("</TR>");
 
-							int gamesPlayed = Integer.parseInt(GameNumObject.toString());
+							int gamesPlayed = Integer.parseInt(gameCount.toString());
 							for  ( int y = 0; y < gamesPlayed ; y++ )
 							{
 								writer.println("<TR>");
-								writer.println("<TD>" + (Object) games[labii][i][y][0] + "</TD>");
+								writer.println("<TD>" + games[labii][i][y][0] + "</TD>");
 								// A null status column prints placeholder cells, keeping the
 								// six-column layout.
-								if ( (Object)games[labii][i][y][1] == null )
+								if ( games[labii][i][y][1] == null )
 								{
 									writer.println("<TD>Not Played</TD>");
 									writer.println("<TD>----</TD>");
@@ -1052,11 +1045,11 @@ public class CampaignAnalyzerGUI extends JPanel {
 								}
 								else
 								{
-									writer.println("<TD>" + (Object)games[labii][i][y][1] +"</TD>");
-									writer.println("<TD>" + (Object)games[labii][i][y][2] +"</TD>");
-									writer.println("<TD>" + (Object)games[labii][i][y][3] +"</TD>");
-									writer.println("<TD>" + (Object)games[labii][i][y][4] +"</TD>");
-									writer.println("<TD>" + (Object)games[labii][i][y][5] +"</TD>");
+									writer.println("<TD>" + games[labii][i][y][1] +"</TD>");
+									writer.println("<TD>" + games[labii][i][y][2] +"</TD>");
+									writer.println("<TD>" + games[labii][i][y][3] +"</TD>");
+									writer.println("<TD>" + games[labii][i][y][4] +"</TD>");
+									writer.println("<TD>" + games[labii][i][y][5] +"</TD>");
 									writer.println("</TR>");
 								}
 							}
@@ -1102,7 +1095,7 @@ private void onButtonClose() {
 		Iterator it = campaignplay.scenarioIterator();
 		while (it.hasNext()) {
 			ScenarioPlay scenarioplay = (ScenarioPlay) it.next();
-			_scenariolistmodel.addElement((Object) scenarioplay);
+			_scenariolistmodel.addElement(scenarioplay);
 		}
 
 		selectDefaults();
