@@ -260,8 +260,6 @@ public class EventReplayGUI	extends JDialog {
 
 		loadEvents();
 		
-		String event_type = (String)_availablelist.getSelectedValue();
-		
 	}
 
 	// F5
@@ -705,7 +703,7 @@ public class EventReplayGUI	extends JDialog {
 		_availablemodel.clear();
 		Object[] selected = _selectedmodel.toArray();
 		int numrows = _playerstat.logEventsSize();
-		Object[][] tablemetal = new Object[numrows][7];
+		Object[][] tabledata = new Object[numrows][ReplayTableModel.FIELDCOUNT];
 		int counter = 0;
 		String realdtime;
 		String gamedtime;
@@ -734,9 +732,6 @@ public class EventReplayGUI	extends JDialog {
 			}else {
 				eventsubtype = le.getEventSubType();
 			}
-			le.getEventCash();
-			le.getIndex();
-			
 			if (!_availablemodel.contains(eventtype)) {
 				_availablemodel.addElement(eventtype);
 			}
@@ -776,29 +771,28 @@ public class EventReplayGUI	extends JDialog {
 					}//selectedlength
 					if (selectedevent == false) {continue;}
 				}//selectedlength>0
-			tablemetal[counter][0] = realdtime;
-			tablemetal[counter][1] = gamedtime;
-			tablemetal[counter][2] = eventtype;
-			tablemetal[counter][3] = eventname;
-			// Column 5 holds the event index and column 6 the marker.
-			tablemetal[counter][5] = index;
-			tablemetal[counter][4] = eventsubtype;
+			tabledata[counter][ReplayTableModel.REALTIME] = realdtime;
+			tabledata[counter][ReplayTableModel.GAMETIME] = gamedtime;
+			tabledata[counter][ReplayTableModel.TYPE] = eventtype;
+			tabledata[counter][ReplayTableModel.NAME] = eventname;
+			tabledata[counter][ReplayTableModel.INDEX] = index;
+			tabledata[counter][ReplayTableModel.SUBTYPE] = eventsubtype;
 			// Markers: "=O>" is the next event with a breakpoint, "=>" the next event, "O" a
 			// breakpoint, "." already replayed, and blank still to come.
 			if (index==_last+1){
 				if (breakpoints.contains(index)){
-					tablemetal[counter][6] = "=O>"; // stopped here. and will continue to,...
+					tabledata[counter][ReplayTableModel.MARKER] = "=O>"; // stopped here. and will continue to,...
 				}else{
-					tablemetal[counter][6] = "=>";
+					tabledata[counter][ReplayTableModel.MARKER] = "=>";
 				}
 				_selectThis = counter; // for scroller.
 			} else if (breakpoints.contains(index)){
-				tablemetal[counter][6] = "O".toUpperCase();
+				tabledata[counter][ReplayTableModel.MARKER] = "O";
 			} else {
 				if (index<=_last){
-					tablemetal[counter][6] = ".";
+					tabledata[counter][ReplayTableModel.MARKER] = ".";
 				} else {
-					tablemetal[counter][6] = " ";
+					tabledata[counter][ReplayTableModel.MARKER] = " ";
 				}
 			}
 			counter++;
@@ -806,13 +800,13 @@ public class EventReplayGUI	extends JDialog {
 			}
 		}
 		// Trims the array, sized for all events, down to the rows kept.
-		Object[][] stabmetal = new Object[counter][7];
+		Object[][] trimmeddata = new Object[counter][ReplayTableModel.FIELDCOUNT];
 		for (int i = 0; i < counter; i++) {
-			for (int j = 0; j < 7; j++) {
-				stabmetal[i][j] = tablemetal[i][j];
+			for (int j = 0; j < ReplayTableModel.FIELDCOUNT; j++) {
+				trimmeddata[i][j] = tabledata[i][j];
 			}
 		}
-		_eventmodel.setData(stabmetal);
+		_eventmodel.setData(trimmeddata);
 		
 		// Selecting row 0 fires onEventTableValueChanged, so the property table and _currentIndex
 		// follow the first row after each reload.
@@ -820,12 +814,12 @@ public class EventReplayGUI	extends JDialog {
 	}
 
 	private void onEventTableValueChanged(ListSelectionEvent e) {
-		ListSelectionModel e2 = (ListSelectionModel) e.getSource();
+		ListSelectionModel lsm = (ListSelectionModel) e.getSource();
 		if (!e.getValueIsAdjusting()) {
 			boolean loadenabled = false;
-			if (!e2.isSelectionEmpty()) {
+			if (!lsm.isSelectionEmpty()) {
 				//property table
-				int i = e2.getMinSelectionIndex();
+				int i = lsm.getMinSelectionIndex();
 				// The selected view row maps through indexList to the event index.
 				int viewrow = ((Integer)indexList.get(i)).intValue();
 				_currentIndex=viewrow;// the sequence number for this index..
@@ -849,8 +843,8 @@ public class EventReplayGUI	extends JDialog {
 	private void onPropertyTableValueChanged(ListSelectionEvent e) {
 		int i = _propertyselectionmodel.getMinSelectionIndex();
 		if (i >= 0) {
-			// Column 1 holds the value; a double-click shows the last one picked here.
-			_currentPropertyValue = (String)_propertymodel.getValueAt(i,1);
+			// A double-click shows the last value picked here.
+			_currentPropertyValue = (String)_propertymodel.getValueAt(i,PropertyTableModel.VALUE);
 		}
 	}
 	
@@ -860,7 +854,7 @@ public class EventReplayGUI	extends JDialog {
 		// A null event leaves the previous properties shown.
 		if (le != null) {
 			// Sized by le.size(), so the property iterator must yield no more keys than that.
-			Object[][] propertymetal = new Object[le.size()][2];
+			Object[][] propertydata = new Object[le.size()][PropertyTableModel.FIELDCOUNT];
 			int i = 0;
 			String key;
 			String data;
@@ -868,11 +862,11 @@ public class EventReplayGUI	extends JDialog {
 			while (iter.hasNext()) {
 				key = (String) iter.next();
 				data = le.getData(key);
-				propertymetal[i][0] = key;
-				propertymetal[i][1] = data;
+				propertydata[i][PropertyTableModel.PROPERTY] = key;
+				propertydata[i][PropertyTableModel.VALUE] = data;
 				i++;
 			}
-			_propertymodel.setData(propertymetal);
+			_propertymodel.setData(propertydata);
 			_propertytable.invalidate();
 		}
 
@@ -935,10 +929,10 @@ public class EventReplayGUI	extends JDialog {
 
 	// DROP ONE
 	private void onButtonDropOne() {
-		int[] selectedideventidxs = _selectedlist.getSelectedIndices();
+		int[] selectedeventidxs = _selectedlist.getSelectedIndices();
 		// Removes from the highest index down so the indexes still to remove stay valid.
-		for (int i = selectedideventidxs.length - 1; i >= 0; i--) {
-			_selectedmodel.removeElementAt(selectedideventidxs[i]);
+		for (int i = selectedeventidxs.length - 1; i >= 0; i--) {
+			_selectedmodel.removeElementAt(selectedeventidxs[i]);
 		}
 	}
 
