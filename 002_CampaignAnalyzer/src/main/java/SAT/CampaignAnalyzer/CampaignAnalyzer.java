@@ -46,8 +46,8 @@ public class CampaignAnalyzer
       // Opens campaign.xml of the default campaign. Any failure while building the GUI exits with
       // status 1.
       File initialFile = new File(gameDir+ "/" + CampaignResource.instance().getDefaultCampaign() + "/campaign.xml");
-      CampaignAnalyzerCtl obj = new CampaignAnalyzerCtl(initialFile, gameDir);
-      obj.showGUI();
+      CampaignAnalyzerCtl ctl = new CampaignAnalyzerCtl(initialFile, gameDir);
+      ctl.showGUI();
      }
       catch (Exception e)
       {
@@ -101,7 +101,7 @@ public class CampaignAnalyzer
 	    played = false;
 	    for (int j=0; j<players.size();j++)
 	    {
-		CampaignPlayer p = (CampaignPlayer) players.elementAt(j);
+		CampaignPlayer p = players.elementAt(j);
                 // all serves as an ordered set, so a player found in several campaigns is written
                 // once.
                 if (!all.contains(p.getName())){all.add(p.getName());}
@@ -200,8 +200,7 @@ public class CampaignAnalyzer
 	 else
 	 {
 	    try {
-   	    FileInputStream fis = null;
-    	    fis = new FileInputStream(gameDir + "/" + flist[i]);
+   	    FileInputStream fis = new FileInputStream(gameDir + "/" + flist[i]);
             ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
             ZipEntry ze = null;
             while ((ze = zis.getNextEntry()) != null) {
@@ -226,8 +225,7 @@ public class CampaignAnalyzer
    private static boolean bigZip(String fname, File workdir)
    {
       try {
-         FileInputStream fis = null;
-         fis = new FileInputStream(workdir.getPath() + "/" + fname);
+         FileInputStream fis = new FileInputStream(workdir.getPath() + "/" + fname);
          ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
          ZipEntry ze = null;
               //need to get the zip for the cc-logs then get those sub zips

@@ -106,9 +106,6 @@ public class CampaignAnalyzerCtl
     */
    public void loadCampaign(File f)
    {
-          String directory = f.getParent();  //directory is parent.
-          File tmp = new File(directory);
-          directory = tmp.getName();
           // Copies EventLog.DTD from SAT/bin, relative to the working directory, into the campaign
           // folder before the campaign is parsed.
           Helper.copyFile("SAT/bin/EventLog.DTD",f.getParent() +  "/EventLog.DTD");  //copies to the campaign dir

@@ -31,8 +31,8 @@ public class LogEvent
     */
    private int _index = 0;
    /**
-    * Maps field name to value. Only setData puts into it, and only Strings, so the casts in
-    * getData and debug always succeed.
+    * Maps field name to value. Only setData puts into it, and only Strings, so the cast in
+    * getData always succeeds.
     */
    private HashMap _fields = new HashMap();
    /**
@@ -266,7 +266,7 @@ public class LogEvent
       for (Iterator it = propertyIterator(); it.hasNext(); )
       {
          Object o = it.next();
-         s += "\n"+TAB+TAB+o+"="+(String) _fields.get(o);
+         s += "\n"+TAB+TAB+o+"="+_fields.get(o);
       }
       System.out.println(s);
    }

@@ -331,8 +331,7 @@ public class PlayerStatus
 			filename += "0";
 		
 		
-		Integer val = new Integer(whichLog);
-		return filename + val.toString() + ".log";
+		return filename + whichLog + ".log";
 		
 	}
 	
@@ -358,7 +357,7 @@ public class PlayerStatus
 		String instr;
 		_quizAsked = 0;
 		_quizCorrect = 0;
-		String var;
+		String value;
 		char answer;
 		String choices;
 		for (Iterator iter = _logevents.iterator(); iter.hasNext(); )
@@ -395,8 +394,8 @@ public class PlayerStatus
 				if (event.getEventSubType().equals("end"))
 				{
 					// An end event must carry a status value.
-					var = event.getData("status");
-					if (var.equals("win"))
+					value = event.getData("status");
+					if (value.equals("win"))
 					{
 						gst = "Won";
 						// get last cash event value
@@ -409,7 +408,7 @@ public class PlayerStatus
 						}
 					}
 					else
-					if ( (gst.equals("Won") == false) && (var.equals("lose")) )
+					if ( (gst.equals("Won") == false) && (value.equals("lose")) )
 					{
 						gst = "Lost";
 					}
@@ -422,12 +421,12 @@ public class PlayerStatus
 				if ( (instr != null)  && (instr.equalsIgnoreCase("QUIZ")) )
 				{
 					_quizAsked++;
-					var = event.getData("answer");
-					if (var.length() > 1)
+					value = event.getData("answer");
+					if (value.length() > 1)
 					{
 						// first character is the given answer, the rest are the accepted answers
-						answer = var.charAt(0);
-						choices = var.substring(1);
+						answer = value.charAt(0);
+						choices = value.substring(1);
 						// Any accepted choice records the pair, but only the first choice counts
 						// as correct. "BBC" records B and counts it. "CBC" records C without
 						// counting.
@@ -435,13 +434,13 @@ public class PlayerStatus
 						{
 							if (choices.charAt(0) == answer)
 								_quizCorrect++;
-							var = event.getData("triggerName");
-							var += ":" + answer;
+							value = event.getData("triggerName");
+							value += ":" + answer;
 							// The key "<triggerName>:<answer>" stores each question and answer
 							// pair once across all runs.
-							if (_correctlyAnswered.contains(var) == false)
+							if (_correctlyAnswered.contains(value) == false)
 							{
-								_correctlyAnswered.add(var);
+								_correctlyAnswered.add(value);
 							}
 						}
 					}
@@ -582,12 +581,10 @@ public class PlayerStatus
 	 */
 	public Object[] summaryData(int tabidx)
 	{
-		int tabindex = tabidx;
-		
 		Object[] returnValue = new Object[6];
 		_templogevents = _logevents;
 		_logevents = new LogEventVector();
-		String filename = getLogPath(tabindex+1);
+		String filename = getLogPath(tabidx+1);
 		
 		File temp = new File(filename);
 		if (temp.exists())

@@ -134,20 +134,19 @@ public class SQL
 	  // creates it.
 	  connect();
 
-	  CampaignPlayBuilder _campaignBuilder = new CampaignPlayBuilder(CampaignResource.instance().getCampaignReleaseDTD(), true);
+	  CampaignPlayBuilder campaignBuilder = new CampaignPlayBuilder(CampaignResource.instance().getCampaignReleaseDTD(), true);
 	  
-		File campaignDir = new File(dir.getPath());
-		File[] campaigns = campaignDir.listFiles(new CampaignFilter());
+		File[] campaigns = dir.listFiles(new CampaignFilter());
 		int numcampaigns = campaigns.length;
 		for (int c=0; c<numcampaigns; c++)
 		{
 			File campaignFile = new File(campaigns[c], "campaign.xml");
 			System.out.println("load campaign builder " + campaigns[c].getName());
-			_campaignBuilder.load(campaignFile.getPath());
-			CampaignPlayerVector students = _campaignBuilder.getPlayers();
+			campaignBuilder.load(campaignFile.getPath());
+			CampaignPlayerVector students = campaignBuilder.getPlayers();
 			
 			// get list of scenarios and for each check for player
-			Iterator sin = _campaignBuilder.getCampaign().scenarioIterator();
+			Iterator sin = campaignBuilder.getCampaign().scenarioIterator();
 			while (sin.hasNext())
 			{
 				ScenarioPlay sd = (ScenarioPlay)sin.next();
@@ -161,12 +160,12 @@ public class SQL
 				for (int es=0; es<students.size(); es++)
 				{
 					CampaignPlayer cp = students.elementAt(es);
-					PlayerStatus cpss = new PlayerStatus(cp, logfile);
-					String studentName = cpss.getName();
+					PlayerStatus playerStatus = new PlayerStatus(cp, logfile);
+					String studentName = playerStatus.getName();
 					
 					// PlayerStatus yields "Not started" when no game event was found, and such
 					// players are skipped.
-					if (cpss.getStatus().equals("Not started") == false)
+					if (playerStatus.getStatus().equals("Not started") == false)
 					{
 						System.out.println("student name: " + studentName);
 						try
@@ -181,7 +180,7 @@ public class SQL
 							// Zero or duplicate rows then take the else branch.
 							if (rs.getInt(1)  == 1 || checkExpected == false)
 							{
-								int pushadd = 0;
+								int storedMinutes = 0;
 								PreparedStatement check = con.prepareStatement("Select minutes FROM studentRecords WHERE name = ? AND quarter = ? AND scenario = ?");
 								check.setString(1, studentName);
 								check.setString(2, quarter);
@@ -192,19 +191,19 @@ public class SQL
 								// 20 and measured 25 adds another row, while measured 20 adds none.
 								currentvalue.last();
 								if (currentvalue.getRow() > 0)
-									pushadd = currentvalue.getInt(1);
-								int current = cpss.checkRealTimePlayed();
-								if (current > pushadd)
+									storedMinutes = currentvalue.getInt(1);
+								int current = playerStatus.checkRealTimePlayed();
+								if (current > storedMinutes)
 								{
 									PreparedStatement query = con.prepareStatement("INSERT INTO studentRecords VALUES(?, ?, ?, ?, ?, ?, ?, ?)");
 									query.setString(1, studentName);
 									query.setString(2, quarter);
 									query.setString(3, logfile);
-									query.setString(4, cpss.getStatus());
-									query.setInt(5, cpss.getLastIndex());
-									query.setInt(6, cpss.checkRealTimePlayed());
-									query.setString(7, cpss.checkRealTimeStarted(""));
-									query.setString(8, cpss.checkRealTimeEnded(""));
+									query.setString(4, playerStatus.getStatus());
+									query.setInt(5, playerStatus.getLastIndex());
+									query.setInt(6, playerStatus.checkRealTimePlayed());
+									query.setString(7, playerStatus.checkRealTimeStarted(""));
+									query.setString(8, playerStatus.checkRealTimeEnded(""));
 									query.executeUpdate();
 								}
 							}
