@@ -374,7 +374,7 @@ public class CampaignManagerCtl
 		
 		// collect the release-scenario data (if any)
 		Iterator i_scenario=campaign.scenarioIterator();
-		Scenario s,camps;
+		Scenario s,catalogscenario;
 		String scenarioname;
 		while( i_scenario.hasNext() ) 
 		{
@@ -384,8 +384,8 @@ public class CampaignManagerCtl
 			// get the scenario record for the named scenario
 			for(Iterator i=_scenarios.iterator();i.hasNext();) // ...look through the scenario vector
 			{
-				camps=(Scenario) i.next();
-				if ( scenarioname.equals( camps.getName() )) { // <- found the scenario to rel
+				catalogscenario=(Scenario) i.next();
+				if ( scenarioname.equals( catalogscenario.getName() )) { // <- found the scenario to rel
 					campaignrelease.addScenario(s);
 					break;
 				}
@@ -463,11 +463,11 @@ public class CampaignManagerCtl
 	private void copyFile(String orig, String dest) 
 	{
 		File forig=new File(orig);
-		File dorig=new File(dest);
+		File fdest=new File(dest);
 		try{
 			// Copies one character at a time through the platform default charset.
 			FileReader in=new FileReader(forig);
-			FileWriter out=new FileWriter(dorig);
+			FileWriter out=new FileWriter(fdest);
 			int c;
 			
 			while ( (c = in.read()) != -1)

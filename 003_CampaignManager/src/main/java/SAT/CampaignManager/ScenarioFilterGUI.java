@@ -190,12 +190,12 @@ public class ScenarioFilterGUI extends JDialog
     */
    private void createNodes( DefaultMutableTreeNode parent, Taxonomy taxonomy )
    {
-      for( Iterator ynodes = taxonomy.iterator(); ynodes.hasNext(); )
+      for( Iterator children = taxonomy.iterator(); children.hasNext(); )
       {
-         Taxonomy ynode = (Taxonomy)ynodes.next();
-         DefaultMutableTreeNode node = new DefaultMutableTreeNode( ynode );
+         Taxonomy child = (Taxonomy)children.next();
+         DefaultMutableTreeNode node = new DefaultMutableTreeNode( child );
          parent.add( node );
-         createNodes( node, ynode );
+         createNodes( node, child );
       }
    }
    private void onButtonAdd()
@@ -209,7 +209,6 @@ public class ScenarioFilterGUI extends JDialog
          // can still be added.
          if( !alreadySelected( taxonomy ) )
          {
-            _taxonomysel.getSelectedIndex();
             // The size before adding is the new entry's index, so the added term becomes selected:
             // with 2 entries it lands at index 2.
             int size = _taxonomysellistmodel.getSize();
